@@ -23,15 +23,19 @@ import com.galvilin.puantajtakip.objects.VerilenIsDetay;
 import com.galvilin.puantajtakip.objects.VerilenIsMasraf;
 import com.galvilin.puantajtakip.objects.VerilenIsOdeme;
 import com.galvilin.puantajtakip.objects.Yevmiye;
+import com.galvilin.puantajtakip.settings.Consts;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.text.DateFormat;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static helpers that turn SQLite sums into the totals and carry-over balances shown for personel,
@@ -87,6 +91,15 @@ public class functions {
         }
     }
 
+    /**
+     * The "#,##0.00" money format with the separators chosen in the settings, for the list rows.
+     */
+    public static DecimalFormat paraFormati() {
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(new Locale("tr", "TR"));
+        symbols.setDecimalSeparator(Consts.ONDALIK_AYIRAC);
+        symbols.setGroupingSeparator(Consts.BINLIK_AYIRAC);
+        return new DecimalFormat("#,##0.00", symbols);
+    }
 
     /**
      * Fills the totals on personel and returns the same object. With ay and yil set, the per-type

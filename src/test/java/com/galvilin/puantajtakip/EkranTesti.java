@@ -1,0 +1,59 @@
+package com.galvilin.puantajtakip;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.galvilin.puantajtakip.database.DatabaseConnectionFactory;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Base of the screen tests: starts the app as the launcher does and opens a screen from its menu,
+ * as a user does. The database is closed after each test, so the next one starts empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class EkranTesti {
+
+    protected MainActivity activity;
+
+    @After
+    public void veritabaniniKapat() {
+        DatabaseConnectionFactory.getHelper(RuntimeEnvironment.getApplication()).close();
+    }
+
+    protected MainActivity baslat() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return activity;
+    }
+
+    /**
+     * Chooses the screen's item in the options menu.
+     */
+    protected void ekranAc(int menuId) {
+        shadowOf(activity).clickMenuItem(menuId);
+        bekle();
+    }
+
+    /**
+     * Runs what the main thread has queued (dialogs, list refreshes).
+     */
+    protected void bekle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Dialog sonDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected AlertDialog sonAlertDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+}

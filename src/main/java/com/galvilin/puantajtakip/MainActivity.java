@@ -43,6 +43,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * The screens' listener: none of them calls it with anything to act on.
+     */
+    public void onFragmentInteraction(Uri uri) {
+    }
+
+    /**
      * Puts the screen into the container, in place of the one shown.
      */
     private void ekraniAc(Fragment ekran, CharSequence baslik) {

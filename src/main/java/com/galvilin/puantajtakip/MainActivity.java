@@ -14,7 +14,7 @@ import com.galvilin.puantajtakip.settings.Consts;
  * The app's start: loads the settings, then shows one screen at a time, chosen from the options
  * menu.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements AyarlarFragment.OnFragmentInteractionListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +34,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Fragment ekran = null;
         switch (item.getItemId()) {
+            case R.id.menu_ayarlar: ekran = AyarlarFragment.newInstance("", ""); break;
         }
         if (ekran == null) {
             return super.onOptionsItemSelected(item);

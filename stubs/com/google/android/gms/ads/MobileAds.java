@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Mobile Ads' MobileAds (play-services-ads before 20.0, not served here). It
+ * reaches no ad server: the start is finished at once.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
+    }
+}

@@ -1,20 +1,43 @@
 package com.galvilin.puantajtakip;
 
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.galvilin.puantajtakip.agents.AdvertisementAgent;
+import com.galvilin.puantajtakip.agents.BillingAgent;
 import com.galvilin.puantajtakip.settings.Consts;
 
 /**
- * The app's start: loads the settings, then shows one screen at a time, chosen from the options
- * menu.
+ * The app's start: loads the settings and starts the ads, then shows one screen at a time, chosen
+ * from the options menu, with the banner under it.
  */
 public class MainActivity extends AppCompatActivity {
+
+    /**
+     * Checks the banner again when the remove-ads purchase is stored. BillingAgent turns ads off
+     * only after it stores the purchase, so the check waits for that.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener satinAlmaDinleyici =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+                    if (BillingAgent.AD_REMOVE_PURCHASED.equals(key)) {
+                        getWindow().getDecorView().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                banneriGoster();
+                            }
+                        });
+                    }
+                }
+            };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,6 +45,24 @@ public class MainActivity extends AppCompatActivity {
         // Every screen reads the settings, so they are loaded before any of them is built.
         Consts.LoadConsts(this);
         setContentView(R.layout.activity_main);
+        AdvertisementAgent.init(this);
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                .registerOnSharedPreferenceChangeListener(satinAlmaDinleyici);
+        banneriGoster();
+    }
+
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                .unregisterOnSharedPreferenceChangeListener(satinAlmaDinleyici);
+        super.onDestroy();
+    }
+
+    /**
+     * Loads the banner under the screens, or hides it once ads are removed.
+     */
+    private void banneriGoster() {
+        AdvertisementAgent.BannerAdTry(getWindow().getDecorView(), R.id.reklam_banner);
     }
 
     @Override
@@ -34,6 +75,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Fragment ekran = null;
         switch (item.getItemId()) {
+            case R.id.menu_reklamlari_kaldir:
+                AdvertisementAgent.billingAgent.onPurchaseButtonClick();
+                return true;
         }
         if (ekran == null) {
             return super.onOptionsItemSelected(item);
@@ -52,6 +96,7 @@ public class MainActivity extends AppCompatActivity {
      * Puts the screen into the container, in place of the one shown.
      */
     private void ekraniAc(Fragment ekran, CharSequence baslik) {
+        AdvertisementAgent.InterstitialAdTry();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, ekran).commit();
         setTitle(baslik);
     }

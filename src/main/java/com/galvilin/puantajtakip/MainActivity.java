@@ -1,20 +1,43 @@
 package com.galvilin.puantajtakip;
 
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.galvilin.puantajtakip.agents.AdvertisementAgent;
+import com.galvilin.puantajtakip.agents.BillingAgent;
 import com.galvilin.puantajtakip.settings.Consts;
 
 /**
- * The app's start: loads the settings, then shows one screen at a time, chosen from the options
- * menu.
+ * The app's start: loads the settings and starts the ads, then shows one screen at a time, chosen
+ * from the options menu, with the banner under it.
  */
 public class MainActivity extends AppCompatActivity implements AyarlarFragment.OnFragmentInteractionListener {
+
+    /**
+     * Checks the banner again when the remove-ads purchase is stored. BillingAgent turns ads off
+     * only after it stores the purchase, so the check waits for that.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener satinAlmaDinleyici =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+                    if (BillingAgent.AD_REMOVE_PURCHASED.equals(key)) {
+                        getWindow().getDecorView().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                banneriGoster();
+                            }
+                        });
+                    }
+                }
+            };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,6 +45,24 @@ public class MainActivity extends AppCompatActivity implements AyarlarFragment.O
         // Every screen reads the settings, so they are loaded before any of them is built.
         Consts.LoadConsts(this);
         setContentView(R.layout.activity_main);
+        AdvertisementAgent.init(this);
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                .registerOnSharedPreferenceChangeListener(satinAlmaDinleyici);
+        banneriGoster();
+    }
+
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                .unregisterOnSharedPreferenceChangeListener(satinAlmaDinleyici);
+        super.onDestroy();
+    }
+
+    /**
+     * Loads the banner under the screens, or hides it once ads are removed.
+     */
+    private void banneriGoster() {
+        AdvertisementAgent.BannerAdTry(getWindow().getDecorView(), R.id.reklam_banner);
     }
 
     @Override
@@ -35,6 +76,9 @@ public class MainActivity extends AppCompatActivity implements AyarlarFragment.O
         Fragment ekran = null;
         switch (item.getItemId()) {
             case R.id.menu_ayarlar: ekran = AyarlarFragment.newInstance("", ""); break;
+            case R.id.menu_reklamlari_kaldir:
+                AdvertisementAgent.billingAgent.onPurchaseButtonClick();
+                return true;
         }
         if (ekran == null) {
             return super.onOptionsItemSelected(item);
@@ -53,6 +97,7 @@ public class MainActivity extends AppCompatActivity implements AyarlarFragment.O
      * Puts the screen into the container, in place of the one shown.
      */
     private void ekraniAc(Fragment ekran, CharSequence baslik) {
+        AdvertisementAgent.InterstitialAdTry();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, ekran).commit();
         setTitle(baslik);
     }

@@ -211,9 +211,10 @@ public class BosGunlerFragment extends Fragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         try {
-                                            // The record leaves the adapter and the database.
-                                            // Setting the adapter again redraws the list.
+                                            // The record leaves the adapter's list, the list
+                                            // the long click reads, and the database.
                                             mAdapter.remove(bosGun);
+                                            bosGunListesi.remove(bosGun);
                                             DatabaseConnectionFactory.getHelper(getContext()).getDao(BosGun.class).delete(bosGun);
                                             mListView.setAdapter(mAdapter);
                                         } catch (SQLException e) {

@@ -14,7 +14,8 @@ import com.galvilin.puantajtakip.settings.Consts;
  * The app's start: loads the settings, then shows one screen at a time, chosen from the options
  * menu.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements PuantajFragment.OnFragmentInteractionListener,
+        MesaiFragment.OnFragmentInteractionListener, BosGunlerFragment.OnFragmentInteractionListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,6 +23,10 @@ public class MainActivity extends AppCompatActivity {
         // Every screen reads the settings, so they are loaded before any of them is built.
         Consts.LoadConsts(this);
         setContentView(R.layout.activity_main);
+        // The daily wages are the everyday job, so that screen opens first.
+        if (savedInstanceState == null) {
+            ekraniAc(PuantajFragment.newInstance("", ""), getString(R.string.menu_puantaj));
+        }
     }
 
     @Override
@@ -34,6 +39,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Fragment ekran = null;
         switch (item.getItemId()) {
+            case R.id.menu_puantaj: ekran = PuantajFragment.newInstance("", ""); break;
+            case R.id.menu_mesai: ekran = MesaiFragment.newInstance("", ""); break;
+            case R.id.menu_bos_gunler: ekran = BosGunlerFragment.newInstance("", ""); break;
         }
         if (ekran == null) {
             return super.onOptionsItemSelected(item);

@@ -136,4 +136,87 @@ public class PuantajEkraniTest extends EkranTesti {
         assertEquals("Veli", yevmiyeler.get(0).getPersonel().getAdSoyad());
         assertEquals(1, uygunSayisi());
     }
+
+    @Test
+    public void yarimGunVeBosGunKurallari() throws Exception {
+        AlinanIs a = is("A");
+        AlinanIs b = is("B");
+        Personel ali = personel("Ali", 100, 0);
+        personel("Veli", 175.25, 0);
+        Yevmiye y = new Yevmiye();
+        y.setAlinanIs(a);
+        y.setPersonel(ali);
+        y.setTamGun(false);
+        y.setTutar(50.0);
+        y.setTarih(bugun());
+        dao(Yevmiye.class).create(y);
+        baslat();
+        ekranAc(R.id.menu_puantaj);
+
+        // Full day: whoever has a wage that day is not offered.
+        assertEquals(1, uygunSayisi());
+        // Half day on the same job: not offered either; on another job: offered for the other half.
+        sec(R.id.tamgun_yarimgun_spinner, 1);
+        assertEquals(1, uygunSayisi());
+        sec(R.id.alinan_isler_spinner, 1);
+        assertEquals(2, uygunSayisi());
+
+        // A half day off takes the other half, and it is shown above the lists.
+        BosGun bosGun = new BosGun();
+        bosGun.setTarih(bugun());
+        bosGun.setTamGun(false);
+        bosGun.setAciklama("Bayram arifesi");
+        dao(BosGun.class).create(bosGun);
+        tikla(R.id.prev_day);
+        tikla(R.id.next_day);
+        assertEquals(1, uygunSayisi());
+        TextView bosgunYazisi = bul(R.id.bosgun);
+        assertEquals(View.VISIBLE, bosgunYazisi.getVisibility());
+        assertEquals("Boş gün - Yarım gün - Bayram arifesi", bosgunYazisi.getText().toString());
+
+        // Half of the daily wage, rounded to 2 decimals.
+        ((AbsListView) bul(R.id.list_uygun_personel)).performItemClick(null, 0, 0);
+        tikla(R.id.puantaj_ekle);
+        Yevmiye yeni = dao(Yevmiye.class).queryForEq("alinanis_id", b.getId()).get(0);
+        assertEquals(87.63, yeni.getTutar(), 0);
+        assertFalse(yeni.getTamGun());
+
+        // With a half day off no full day is offered, and a full day off leaves nobody.
+        personel("Can", 120, 0);
+        sec(R.id.tamgun_yarimgun_spinner, 0);
+        assertEquals(0, uygunSayisi());
+        bosGun.setTamGun(true);
+        dao(BosGun.class).update(bosGun);
+        sec(R.id.tamgun_yarimgun_spinner, 1);
+        assertEquals(0, uygunSayisi());
+    }
+
+    @Test
+    public void isYokkenIsFormuAcilir() throws Exception {
+        personel("Ali", 100, 0);
+        baslat();
+        ekranAc(R.id.menu_puantaj);
+        assertEquals(0, uygunSayisi());
+
+        long an = SystemClock.uptimeMillis();
+        bul(R.id.alinan_isler_spinner).dispatchTouchEvent(MotionEvent.obtain(an, an, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        bekle();
+        AlertDialog form = sonAlertDialog();
+        assertTrue(form.isShowing());
+
+        // A blank name is refused and the form stays open.
+        ((EditText) form.findViewById(R.id.alinan_is_tanim)).setText("  ");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        bekle();
+        assertTrue(form.isShowing());
+        assertEquals(0, dao(AlinanIs.class).countOf());
+
+        ((EditText) form.findViewById(R.id.alinan_is_tanim)).setText("Okul");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        bekle();
+        assertFalse(form.isShowing());
+        assertEquals("Okul", dao(AlinanIs.class).queryForAll().get(0).getTanim());
+        assertEquals("Okul", ((Spinner) bul(R.id.alinan_isler_spinner)).getSelectedItem());
+        assertEquals(1, uygunSayisi());
+    }
 }

@@ -144,9 +144,9 @@ public class BosGunlerEkraniTest extends EkranTesti {
     public void cakisanBosGunReddedilir() throws Exception {
         AlinanIs is = is("Okul");
         Personel ali = personel("Ali", 100, 0);
-        Date[] yevmiyeGunleri = {tarih(1, 3, 2024), tarih(2, 3, 2024), tarih(2, 3, 2024)};
-        boolean[] tamGunler = {true, false, false};
-        for (int i = 0; i < 3; i++) {
+        Date[] yevmiyeGunleri = {tarih(1, 3, 2024), tarih(2, 3, 2024), tarih(2, 3, 2024), tarih(5, 3, 2024)};
+        boolean[] tamGunler = {true, false, false, false};
+        for (int i = 0; i < 4; i++) {
             Yevmiye y = new Yevmiye();
             y.setAlinanIs(is);
             y.setPersonel(ali);
@@ -157,6 +157,7 @@ public class BosGunlerEkraniTest extends EkranTesti {
         }
         bosGun(tarih(3, 3, 2024), true, "Tatil");
         bosGun(tarih(4, 3, 2024), false, "Arife");
+        bosGun(tarih(5, 3, 2024), false, "Arife");
         baslat();
         ekranAc(R.id.menu_bos_gunler);
 
@@ -165,6 +166,7 @@ public class BosGunlerEkraniTest extends EkranTesti {
                 {"02.03.2024", "yarim", "Bu tarihte bir personele iki yarım gün yevmiye girilmiş, boş gün eklenemez."},
                 {"03.03.2024", "yarim", "Bu tarihte tam gün boş gün zaten var."},
                 {"04.03.2024", "tam", "Bu tarihte yarım gün boş gün var; yalnız yarım gün eklenebilir."},
+                {"05.03.2024", "yarim", "Bu tarihte yarım gün yevmiye ve yarım gün boş gün zaten var."},
         };
         AlertDialog form = formuAc();
         TextView uyari = form.findViewById(R.id.uyari);
@@ -174,16 +176,16 @@ public class BosGunlerEkraniTest extends EkranTesti {
             assertEquals(View.VISIBLE, uyari.getVisibility());
             assertEquals(durum[0], durum[2], uyari.getText().toString());
         }
-        assertEquals(2, dao(BosGun.class).countOf());
+        assertEquals(3, dao(BosGun.class).countOf());
 
         // The other half of a half day off can be taken; after that the day is full.
         kaydet(form, "04.03.2024", false, "Arife");
         assertFalse(form.isShowing());
-        assertEquals(3, dao(BosGun.class).countOf());
+        assertEquals(4, dao(BosGun.class).countOf());
         form = formuAc();
         kaydet(form, "04.03.2024", false, "Arife");
         assertEquals("Bu tarihte iki yarım gün boş gün zaten var.", ((TextView) form.findViewById(R.id.uyari)).getText().toString());
-        assertEquals(3, dao(BosGun.class).countOf());
+        assertEquals(4, dao(BosGun.class).countOf());
     }
 
     @Test

@@ -18,7 +18,9 @@ import com.galvilin.puantajtakip.settings.Consts;
  * The app's start: loads the settings and starts the ads, then shows one screen at a time, chosen
  * from the options menu, with the banner under it.
  */
-public class MainActivity extends AppCompatActivity implements AyarlarFragment.OnFragmentInteractionListener {
+public class MainActivity extends AppCompatActivity implements PuantajFragment.OnFragmentInteractionListener,
+        MesaiFragment.OnFragmentInteractionListener, BosGunlerFragment.OnFragmentInteractionListener,
+        AyarlarFragment.OnFragmentInteractionListener {
 
     /**
      * Checks the banner again when the remove-ads purchase is stored. BillingAgent turns ads off
@@ -49,6 +51,10 @@ public class MainActivity extends AppCompatActivity implements AyarlarFragment.O
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .registerOnSharedPreferenceChangeListener(satinAlmaDinleyici);
         banneriGoster();
+        // The daily wages are the everyday job, so that screen opens first.
+        if (savedInstanceState == null) {
+            ekraniAc(PuantajFragment.newInstance("", ""), getString(R.string.menu_puantaj));
+        }
     }
 
     @Override
@@ -75,6 +81,9 @@ public class MainActivity extends AppCompatActivity implements AyarlarFragment.O
     public boolean onOptionsItemSelected(MenuItem item) {
         Fragment ekran = null;
         switch (item.getItemId()) {
+            case R.id.menu_puantaj: ekran = PuantajFragment.newInstance("", ""); break;
+            case R.id.menu_mesai: ekran = MesaiFragment.newInstance("", ""); break;
+            case R.id.menu_bos_gunler: ekran = BosGunlerFragment.newInstance("", ""); break;
             case R.id.menu_ayarlar: ekran = AyarlarFragment.newInstance("", ""); break;
             case R.id.menu_reklamlari_kaldir:
                 AdvertisementAgent.billingAgent.onPurchaseButtonClick();
@@ -83,6 +92,8 @@ public class MainActivity extends AppCompatActivity implements AyarlarFragment.O
         if (ekran == null) {
             return super.onOptionsItemSelected(item);
         }
+        // The user changes screens: the interstitial's turn is counted here, not at start.
+        AdvertisementAgent.InterstitialAdTry();
         ekraniAc(ekran, item.getTitle());
         return true;
     }
@@ -97,7 +108,6 @@ public class MainActivity extends AppCompatActivity implements AyarlarFragment.O
      * Puts the screen into the container, in place of the one shown.
      */
     private void ekraniAc(Fragment ekran, CharSequence baslik) {
-        AdvertisementAgent.InterstitialAdTry();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, ekran).commit();
         setTitle(baslik);
     }

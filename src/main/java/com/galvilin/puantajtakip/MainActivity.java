@@ -14,7 +14,7 @@ import com.galvilin.puantajtakip.settings.Consts;
  * The app's start: loads the settings, then shows one screen at a time, chosen from the options
  * menu.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements PersonelFragment.OnFragmentInteractionListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +34,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Fragment ekran = null;
         switch (item.getItemId()) {
+            case R.id.menu_personel: ekran = PersonelFragment.newInstance("", ""); break;
         }
         if (ekran == null) {
             return super.onOptionsItemSelected(item);
@@ -46,6 +47,13 @@ public class MainActivity extends AppCompatActivity {
      * The screens' listener: none of them calls it with anything to act on.
      */
     public void onFragmentInteraction(Uri uri) {
+    }
+
+    /**
+     * The workers screen's listener, which takes an id: the screen does not call it either.
+     */
+    @Override
+    public void onFragmentInteraction(Long id) {
     }
 
     /**

@@ -737,6 +737,7 @@ public class PersonelFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
 
+                            personel = functions.personelAylikOzetOlustur(DatabaseConnectionFactory.getHelper(getContext()), personel, (selectedAy < 10 ? ("0" + selectedAy) : ("" + selectedAy)), selectedYil);
                             // A new report dialog is created only when none is currently showing.
                             if (reportDialog != null) {
                                 if (!reportDialog.isShowing()) {
@@ -843,6 +844,7 @@ public class PersonelFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
+                personel = functions.personelAylikOzetOlustur(DatabaseConnectionFactory.getHelper(getContext()), personel, (selectedAy < 10 ? ("0" + selectedAy) : ("" + selectedAy)), selectedYil);
                 if (reportDialog != null) {
                     // Guards against opening a second report while one is visible. The report
                     // always uses the month and year currently selected.
@@ -960,35 +962,30 @@ public class PersonelFragment extends Fragment {
                     // month with the same day number is not listed.
                     if (gunTiklandi.getAyinGunu().equals(cal.get(Calendar.DAY_OF_MONTH)) && gunTiklandi.getAy().equals(cal.get(Calendar.MONTH))) {
                         detaylar.add(personel.getYevmiyeler().get(j));
-                        break;
                     }
                 }
                 for (int j = 0; j < personel.getMesailer().size(); j++) {
                     cal.setTime(personel.getMesailer().get(j).getTarih());
                     if (gunTiklandi.getAyinGunu().equals(cal.get(Calendar.DAY_OF_MONTH)) && gunTiklandi.getAy().equals(cal.get(Calendar.MONTH))) {
                         detaylar.add(personel.getMesailer().get(j));
-                        break;
                     }
                 }
                 for (int j = 0; j < personel.getEkkazanclar().size(); j++) {
                     cal.setTime(personel.getEkkazanclar().get(j).getTarih());
                     if (gunTiklandi.getAyinGunu().equals(cal.get(Calendar.DAY_OF_MONTH)) && gunTiklandi.getAy().equals(cal.get(Calendar.MONTH))) {
                         detaylar.add(personel.getEkkazanclar().get(j));
-                        break;
                     }
                 }
                 for (int j = 0; j < personel.getKesintiler().size(); j++) {
                     cal.setTime(personel.getKesintiler().get(j).getTarih());
                     if (gunTiklandi.getAyinGunu().equals(cal.get(Calendar.DAY_OF_MONTH)) && gunTiklandi.getAy().equals(cal.get(Calendar.MONTH))) {
                         detaylar.add(personel.getKesintiler().get(j));
-                        break;
                     }
                 }
                 for (int j = 0; j < personel.getOdemeler().size(); j++) {
                     cal.setTime(personel.getOdemeler().get(j).getTarih());
                     if (gunTiklandi.getAyinGunu().equals(cal.get(Calendar.DAY_OF_MONTH)) && gunTiklandi.getAy().equals(cal.get(Calendar.MONTH))) {
                         detaylar.add(personel.getOdemeler().get(j));
-                        break;
                     }
                 }
 

@@ -20,6 +20,7 @@ import com.galvilin.puantajtakip.settings.Consts;
  */
 public class MainActivity extends AppCompatActivity implements PuantajFragment.OnFragmentInteractionListener,
         MesaiFragment.OnFragmentInteractionListener, BosGunlerFragment.OnFragmentInteractionListener,
+        PersonelFragment.OnFragmentInteractionListener,
         AyarlarFragment.OnFragmentInteractionListener {
 
     /**
@@ -84,6 +85,7 @@ public class MainActivity extends AppCompatActivity implements PuantajFragment.O
             case R.id.menu_puantaj: ekran = PuantajFragment.newInstance("", ""); break;
             case R.id.menu_mesai: ekran = MesaiFragment.newInstance("", ""); break;
             case R.id.menu_bos_gunler: ekran = BosGunlerFragment.newInstance("", ""); break;
+            case R.id.menu_personel: ekran = PersonelFragment.newInstance("", ""); break;
             case R.id.menu_ayarlar: ekran = AyarlarFragment.newInstance("", ""); break;
             case R.id.menu_reklamlari_kaldir:
                 AdvertisementAgent.billingAgent.onPurchaseButtonClick();
@@ -102,6 +104,13 @@ public class MainActivity extends AppCompatActivity implements PuantajFragment.O
      * The screens' listener: none of them calls it with anything to act on.
      */
     public void onFragmentInteraction(Uri uri) {
+    }
+
+    /**
+     * The workers screen's listener, which takes an id: the screen does not call it either.
+     */
+    @Override
+    public void onFragmentInteraction(Long id) {
     }
 
     /**

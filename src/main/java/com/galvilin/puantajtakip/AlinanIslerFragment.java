@@ -113,6 +113,7 @@ public class AlinanIslerFragment extends Fragment {
     private int selectedAy;
     /**
      * True means no month/year filter: summaries and lists cover all dates.
+     * Each new detail dialog resets it to false, as its date box starts ticked.
      */
     private Boolean tumZamanlar = false;
     /**
@@ -474,6 +475,7 @@ public class AlinanIslerFragment extends Fragment {
      * month/year filter. It stores the result in alinanIsIslemleriDialog.
      */
     private void assignAlinanIsIslemDetayiDialog() {
+        tumZamanlar = false;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         alinanIsIslemDetayiView = inflater.inflate(R.layout.alinan_is_islem_detaylari, null, false);
@@ -899,7 +901,7 @@ public class AlinanIslerFragment extends Fragment {
         } else {
             ((EditText) alinanIsDetayView.findViewById(R.id.tarih)).setText(dateFormat.format(alinanIsDetay.getTarih()));
             ((TextView) alinanIsDetayView.findViewById(R.id.alinan_is_tanim)).setText(alinanIsDetay.getAlinanIs().getTanim());
-            ((TextView) alinanIsDetayView.findViewById(R.id.miktar)).setText(alinanIsDetay.getMiktar().toString().replace(".0", ""));
+            ((TextView) alinanIsDetayView.findViewById(R.id.miktar)).setText(alinanIsDetay.getMiktar().toString().replaceAll("\\.0$", ""));
             ((TextView) alinanIsDetayView.findViewById(R.id.birim_fiyat)).setText(nf.format(alinanIsDetay.getTutar().doubleValue() / alinanIsDetay.getMiktar().doubleValue()));
             ((TextView) alinanIsDetayView.findViewById(R.id.tutar)).setText(nf.format(alinanIsDetay.getTutar()));
             ((TextView) alinanIsDetayView.findViewById(R.id.aciklama)).setText(alinanIsDetay.getAciklama());
@@ -933,7 +935,7 @@ public class AlinanIslerFragment extends Fragment {
                     // always the decimals. Typing 1, 2, 3, 4, 5 shows 123,45, and backspace shifts
                     // the digits right again.
                     String digits = s.toString().replaceAll("\\D", "");
-                    String miktar = miktarEditable.toString().replace(".0", "");
+                    String miktar = miktarEditable.toString().replaceAll("\\.0$", "");
                     nf.setDecimalFormatSymbols(symbols);
                     String formatted = null;
                     String birimFiyatFormated = null;
@@ -972,7 +974,7 @@ public class AlinanIslerFragment extends Fragment {
                     Editable editable = ((EditText) alinanIsDetayView.findViewById(R.id.tutar)).getEditableText();
                     Editable miktarEditable = ((EditText) alinanIsDetayView.findViewById(R.id.miktar)).getEditableText();
                     String digits = s.toString().replaceAll("\\D", "");
-                    String miktar = miktarEditable.toString().replace(".0", "");
+                    String miktar = miktarEditable.toString().replaceAll("\\.0$", "");
                     nf.setDecimalFormatSymbols(symbols);
                     String formatted = null;
                     String tutar = null;
@@ -1011,7 +1013,7 @@ public class AlinanIslerFragment extends Fragment {
                     Editable birimFiyatEditable = ((EditText) alinanIsDetayView.findViewById(R.id.birim_fiyat)).getEditableText();
                     // Changing the quantity keeps the total fixed and recomputes only the unit
                     // price from it.
-                    String miktar = s.toString().replace(".0", "");
+                    String miktar = s.toString().replaceAll("\\.0$", "");
                     String digits = tutarEditable.toString().replaceAll("\\D", "");
                     nf.setDecimalFormatSymbols(symbols);
                     String birimFiyat = null;
@@ -1093,9 +1095,9 @@ public class AlinanIslerFragment extends Fragment {
         } else {
             ((EditText) alinanIsDetayDialog.findViewById(R.id.miktar)).setBackgroundResource(R.drawable.edit_text_background);
         }
-        // "0,00" is what the cents formatting produces for a zero amount, so it is rejected like
-        // an empty field.
-        if (((EditText) alinanIsDetayDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) alinanIsDetayDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("0,00")) {
+        // The formatted zero (nf.format(0)) is what the cents formatting produces for a zero
+        // amount, so it is rejected like an empty field.
+        if (((EditText) alinanIsDetayDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) alinanIsDetayDialog.findViewById(R.id.tutar)).getText().toString().trim().equals(nf.format(0))) {
             ((EditText) alinanIsDetayDialog.findViewById(R.id.tutar)).setBackgroundResource(R.drawable.edit_text_background_alert);
             valid = false;
         } else {
@@ -1207,8 +1209,8 @@ public class AlinanIslerFragment extends Fragment {
         } else {
             ((EditText) alinanIsOdemeDialog.findViewById(R.id.tarih)).setBackgroundResource(R.drawable.edit_text_background);
         }
-        // An empty amount or the formatted zero "0,00" fails validation.
-        if (((EditText) alinanIsOdemeDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) alinanIsOdemeDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("0,00")) {
+        // An empty amount or the formatted zero (nf.format(0)) fails validation.
+        if (((EditText) alinanIsOdemeDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) alinanIsOdemeDialog.findViewById(R.id.tutar)).getText().toString().trim().equals(nf.format(0))) {
             ((EditText) alinanIsOdemeDialog.findViewById(R.id.tutar)).setBackgroundResource(R.drawable.edit_text_background_alert);
             valid = false;
         } else {
@@ -1319,8 +1321,8 @@ public class AlinanIslerFragment extends Fragment {
         } else {
             ((EditText) alinanIsMasrafDialog.findViewById(R.id.tarih)).setBackgroundResource(R.drawable.edit_text_background);
         }
-        // An empty amount or the formatted zero "0,00" fails validation.
-        if (((EditText) alinanIsMasrafDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) alinanIsMasrafDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("0,00")) {
+        // An empty amount or the formatted zero (nf.format(0)) fails validation.
+        if (((EditText) alinanIsMasrafDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) alinanIsMasrafDialog.findViewById(R.id.tutar)).getText().toString().trim().equals(nf.format(0))) {
             ((EditText) alinanIsMasrafDialog.findViewById(R.id.tutar)).setBackgroundResource(R.drawable.edit_text_background_alert);
             valid = false;
         } else {

@@ -124,6 +124,7 @@ public class VerilenIslerFragment extends Fragment {
     private SimpleDateFormat dateFormat = new SimpleDateFormat(Consts.DATE_FORMAT);
     /**
      * True when the detail dialog shows all dates instead of one month.
+     * Each new detail dialog resets it to false, as its date box starts ticked.
      */
     private Boolean tumZamanlar = false;
 
@@ -506,6 +507,7 @@ public class VerilenIslerFragment extends Fragment {
      * and year filter starts at the current month.
      */
     private void assignVerilenIsIslemDetayiDialog() {
+        tumZamanlar = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         verilenIsIslemDetayiView = getActivity().getLayoutInflater().inflate(R.layout.verilen_is_islem_detaylari, null, false);
         List<CustomPagerEnum> pages = new ArrayList<CustomPagerEnum>();
@@ -949,7 +951,7 @@ public class VerilenIslerFragment extends Fragment {
         } else {
             ((EditText) verilenIsDetayView.findViewById(R.id.tarih)).setText(dateFormat.format(verilenIsDetay.getTarih()));
             ((TextView) verilenIsDetayView.findViewById(R.id.verilen_is_tanim)).setText(verilenIsDetay.getVerilenIs().getTanim());
-            ((TextView) verilenIsDetayView.findViewById(R.id.miktar)).setText(verilenIsDetay.getMiktar().toString().replace(".0", ""));
+            ((TextView) verilenIsDetayView.findViewById(R.id.miktar)).setText(verilenIsDetay.getMiktar().toString().replaceAll("\\.0$", ""));
             ((TextView) verilenIsDetayView.findViewById(R.id.birim_fiyat)).setText(nf.format(verilenIsDetay.getTutar() / verilenIsDetay.getMiktar()));
             ((TextView) verilenIsDetayView.findViewById(R.id.tutar)).setText(nf.format(verilenIsDetay.getTutar()));
             ((TextView) verilenIsDetayView.findViewById(R.id.aciklama)).setText(verilenIsDetay.getAciklama());
@@ -982,7 +984,7 @@ public class VerilenIslerFragment extends Fragment {
                     // 4, 5 gives digits "12345", which is 123.45 and is shown again with two
                     // decimals.
                     String digits = s.toString().replaceAll("\\D", "");
-                    String miktarString = miktarEditable.toString().replace(".0", "");
+                    String miktarString = miktarEditable.toString().replaceAll("\\.0$", "");
                     nf.setDecimalFormatSymbols(symbols);
                     try {
                         String tutar = nf.format(Double.parseDouble(digits) / 100);
@@ -1022,7 +1024,7 @@ public class VerilenIslerFragment extends Fragment {
                     Editable tutarEditable = ((EditText) verilenIsDetayView.findViewById(R.id.tutar)).getEditableText();
                     Editable miktarEditable = ((EditText) verilenIsDetayView.findViewById(R.id.miktar)).getEditableText();
                     String digits = s.toString().replaceAll("\\D", "");
-                    String miktarString = miktarEditable.toString().replace(".0", "");
+                    String miktarString = miktarEditable.toString().replaceAll("\\.0$", "");
                     nf.setDecimalFormatSymbols(symbols);
                     try {
                         String birimFiyat = nf.format(Double.parseDouble(digits) / 100);
@@ -1058,7 +1060,7 @@ public class VerilenIslerFragment extends Fragment {
 
                     Editable tutarEditable = ((EditText) verilenIsDetayView.findViewById(R.id.tutar)).getEditableText();
                     Editable birimFiyatEditable = ((EditText) verilenIsDetayView.findViewById(R.id.birim_fiyat)).getEditableText();
-                    String digits = s.toString().replace(".0", "");
+                    String digits = s.toString().replaceAll("\\.0$", "");
                     String tutarString = tutarEditable.toString().replaceAll("\\D", "");
                     nf.setDecimalFormatSymbols(symbols);
                     try {
@@ -1148,8 +1150,9 @@ public class VerilenIslerFragment extends Fragment {
         } else {
             ((EditText) verilenIsDetayDialog.findViewById(R.id.miktar)).setBackgroundResource(R.drawable.edit_text_background);
         }
-        // An empty field, or the watcher's zero text "0,00", blocks saving.
-        if (((EditText) verilenIsDetayDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) verilenIsDetayDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("0,00")) {
+        // An empty field, or the watcher's zero text, the formatted zero (nf.format(0)), blocks
+        // saving.
+        if (((EditText) verilenIsDetayDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) verilenIsDetayDialog.findViewById(R.id.tutar)).getText().toString().trim().equals(nf.format(0))) {
             ((EditText) verilenIsDetayDialog.findViewById(R.id.tutar)).setBackgroundResource(R.drawable.edit_text_background_alert);
             valid = false;
         } else {
@@ -1262,7 +1265,7 @@ public class VerilenIslerFragment extends Fragment {
         } else {
             ((EditText) verilenIsOdemeDialog.findViewById(R.id.tarih)).setBackgroundResource(R.drawable.edit_text_background);
         }
-        if (((EditText) verilenIsOdemeDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) verilenIsOdemeDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("0,00")) {
+        if (((EditText) verilenIsOdemeDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) verilenIsOdemeDialog.findViewById(R.id.tutar)).getText().toString().trim().equals(nf.format(0))) {
             ((EditText) verilenIsOdemeDialog.findViewById(R.id.tutar)).setBackgroundResource(R.drawable.edit_text_background_alert);
             valid = false;
         } else {
@@ -1374,7 +1377,7 @@ public class VerilenIslerFragment extends Fragment {
         } else {
             ((EditText) verilenIsMasrafDialog.findViewById(R.id.tarih)).setBackgroundResource(R.drawable.edit_text_background);
         }
-        if (((EditText) verilenIsMasrafDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) verilenIsMasrafDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("0,00")) {
+        if (((EditText) verilenIsMasrafDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) verilenIsMasrafDialog.findViewById(R.id.tutar)).getText().toString().trim().equals(nf.format(0))) {
             ((EditText) verilenIsMasrafDialog.findViewById(R.id.tutar)).setBackgroundResource(R.drawable.edit_text_background_alert);
             valid = false;
         } else {

@@ -14,7 +14,8 @@ import com.galvilin.puantajtakip.settings.Consts;
  * The app's start: loads the settings, then shows one screen at a time, chosen from the options
  * menu.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements AlinanIslerFragment.OnFragmentInteractionListener,
+        VerilenIslerFragment.OnFragmentInteractionListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +35,12 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Fragment ekran = null;
         switch (item.getItemId()) {
+            case R.id.menu_alinan_isler:
+                ekran = AlinanIslerFragment.newInstance("", "");
+                break;
+            case R.id.menu_verilen_isler:
+                ekran = VerilenIslerFragment.newInstance("", "");
+                break;
         }
         if (ekran == null) {
             return super.onOptionsItemSelected(item);

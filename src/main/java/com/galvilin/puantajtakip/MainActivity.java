@@ -20,7 +20,8 @@ import com.galvilin.puantajtakip.settings.Consts;
  */
 public class MainActivity extends AppCompatActivity implements PuantajFragment.OnFragmentInteractionListener,
         MesaiFragment.OnFragmentInteractionListener, BosGunlerFragment.OnFragmentInteractionListener,
-        PersonelFragment.OnFragmentInteractionListener,
+        PersonelFragment.OnFragmentInteractionListener, AlinanIslerFragment.OnFragmentInteractionListener,
+        VerilenIslerFragment.OnFragmentInteractionListener,
         AyarlarFragment.OnFragmentInteractionListener {
 
     /**
@@ -86,6 +87,8 @@ public class MainActivity extends AppCompatActivity implements PuantajFragment.O
             case R.id.menu_mesai: ekran = MesaiFragment.newInstance("", ""); break;
             case R.id.menu_bos_gunler: ekran = BosGunlerFragment.newInstance("", ""); break;
             case R.id.menu_personel: ekran = PersonelFragment.newInstance("", ""); break;
+            case R.id.menu_alinan_isler: ekran = AlinanIslerFragment.newInstance("", ""); break;
+            case R.id.menu_verilen_isler: ekran = VerilenIslerFragment.newInstance("", ""); break;
             case R.id.menu_ayarlar: ekran = AyarlarFragment.newInstance("", ""); break;
             case R.id.menu_reklamlari_kaldir:
                 AdvertisementAgent.billingAgent.onPurchaseButtonClick();

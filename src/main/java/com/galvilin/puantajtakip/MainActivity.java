@@ -4,10 +4,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.galvilin.puantajtakip.agents.BackupAgent;
 import com.galvilin.puantajtakip.settings.Consts;
 
 /**
@@ -22,6 +25,15 @@ public class MainActivity extends AppCompatActivity {
         // Every screen reads the settings, so they are loaded before any of them is built.
         Consts.LoadConsts(this);
         setContentView(R.layout.activity_main);
+        // The backup button's picture follows the backup status; a click opens the backup dialog.
+        ImageButton backupButton = findViewById(R.id.backup_button);
+        final BackupAgent backupAgent = new BackupAgent(this, backupButton);
+        backupButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                backupAgent.openBackupDialog();
+            }
+        });
     }
 
     @Override

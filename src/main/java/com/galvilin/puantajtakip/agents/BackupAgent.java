@@ -1120,10 +1120,10 @@ public final class BackupAgent {
                                             backupPeriodValue = Long.valueOf(preferences.getInt("BACKUP_PERIOD", 5));
                                         }
                                         // Whole hours between the database date and the backup
-                                        // date, taken modulo 60, are compared with the period.
-                                        // Example: a diff of 21,600,000 ms is 6 hours; 6 % 60 = 6,
-                                        // which is at least the default 5, so a new backup runs.
-                                        if ((diff / (60 * 60 * 1000) % 60) >= backupPeriodValue) {
+                                        // date are compared with the period. Example: a diff of
+                                        // 223,200,000 ms is 62 hours, at least the default 5, so
+                                        // a new backup runs.
+                                        if ((diff / (60 * 60 * 1000)) >= backupPeriodValue) {
                                             // The flag is cleared before queuing the new task.
                                             // Otherwise the guard in doInBackground could still
                                             // see this run's flag and return without doing any
@@ -1147,7 +1147,7 @@ public final class BackupAgent {
                                                 backupPeriodValue = Long.valueOf(preferences.getInt("BACKUP_PERIOD", 5));
                                             }
                                             // Same hour arithmetic as the sd check above.
-                                            if ((diff / (60 * 60 * 1000) % 60) >= backupPeriodValue) {
+                                            if ((diff / (60 * 60 * 1000)) >= backupPeriodValue) {
                                                 isBackupControlRunning = false;
                                                 new backupControl().execute(true);
                                             }

@@ -1,3 +1,4 @@
+// STAND-IN for Google Drive, which can't be had here: a small Drive v3 server on this machine.
 package com.galvilin.puantajtakip.stubs;
 
 import com.google.gson.Gson;
@@ -22,13 +23,12 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 /**
- * STAND-IN for Google Drive, which can't be had here: a small server on this machine's loopback
- * address that keeps files (name, mime type, description, content) in memory and answers the
- * Drive v3 REST requests that GoogleDriveAgent's client sends: list by query, create and update
- * with content (multipart upload), metadata, download (alt=media) and delete. The client finds it
- * through the setting "puantajtakip.drive.url" (GoogleDriveAgent). Start it alone with
- * {@code java -cp target/classes com.galvilin.puantajtakip.stubs.DriveSunucusu [port]}; the tests
- * start it with baslat(0).
+ * The Drive stand-in: keeps files (name, mime type, description, content) in memory and answers
+ * the Drive v3 REST requests that GoogleDriveAgent's client sends: list by query, create and
+ * update with content (multipart upload), metadata, download (alt=media) and delete. It listens on
+ * the loopback address only. The client finds it through the setting "puantajtakip.drive.url"
+ * (GoogleDriveAgent). The README tells how to start it with the app; the tests start it with
+ * baslat(0).
  */
 public class DriveSunucusu implements HttpHandler {
 

@@ -1,12 +1,12 @@
+// STAND-IN for Google sign-in, which can't be had here: signs in one local account at once.
 package com.galvilin.puantajtakip.stubs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * STAND-IN for Google sign-in, which can't be had here. It signs in one local account at once,
- * with no dialog and no password, and keeps it until it is signed out. GoogleDriveAgent signs in
- * through it before it builds the Drive client.
+ * The sign-in stand-in: no dialog and no password. The account stays signed in until it is signed
+ * out. GoogleDriveAgent signs in through it before it builds the Drive client.
  */
 public final class GoogleOturumu {
 

@@ -6,11 +6,14 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.galvilin.puantajtakip.agents.AdvertisementAgent;
+import com.galvilin.puantajtakip.agents.BackupAgent;
 import com.galvilin.puantajtakip.agents.BillingAgent;
 import com.galvilin.puantajtakip.settings.Consts;
 
@@ -49,6 +52,15 @@ public class MainActivity extends AppCompatActivity implements PuantajFragment.O
         // Every screen reads the settings, so they are loaded before any of them is built.
         Consts.LoadConsts(this);
         setContentView(R.layout.activity_main);
+        // The backup button's picture follows the backup status; a click opens the backup dialog.
+        ImageButton backupButton = findViewById(R.id.backup_button);
+        final BackupAgent backupAgent = new BackupAgent(this, backupButton);
+        backupButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                backupAgent.openBackupDialog();
+            }
+        });
         AdvertisementAgent.init(this);
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .registerOnSharedPreferenceChangeListener(satinAlmaDinleyici);

@@ -139,8 +139,7 @@ public class EkKazancVeKesintilerFragment extends Fragment {
         }
 
         try {
-            // These separators must match the ones stripped when saving and the "0,00" check in
-            // validation.
+            // These separators must match the ones stripped when saving.
             symbols.setDecimalSeparator(Consts.ONDALIK_AYIRAC);
             symbols.setGroupingSeparator(Consts.BINLIK_AYIRAC);
             nf.setDecimalFormatSymbols(symbols);
@@ -720,9 +719,9 @@ public class EkKazancVeKesintilerFragment extends Fragment {
             ((EditText) ekKazancDialog.findViewById(R.id.tarih)).setBackgroundResource(R.drawable.edit_text_background);
         }
 
-        // "0,00" is what the watcher shows for zero, so a zero amount is rejected just like an
-        // empty one.
-        if (((EditText) ekKazancDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) ekKazancDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("0,00")) {
+        // The formatted zero (nf.format(0)) is what the watcher shows for zero, so a zero amount is
+        // rejected just like an empty one.
+        if (((EditText) ekKazancDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) ekKazancDialog.findViewById(R.id.tutar)).getText().toString().trim().equals(nf.format(0))) {
             ((EditText) ekKazancDialog.findViewById(R.id.tutar)).setBackgroundResource(R.drawable.edit_text_background_alert);
             valid = false;
         } else {
@@ -830,9 +829,9 @@ public class EkKazancVeKesintilerFragment extends Fragment {
             ((EditText) kesintiDialog.findViewById(R.id.tarih)).setBackgroundResource(R.drawable.edit_text_background);
         }
 
-        // A blank amount and the formatted zero "0,00" are both rejected. Only the date and amount
-        // are checked.
-        if (((EditText) kesintiDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) kesintiDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("0,00")) {
+        // A blank amount and the formatted zero (nf.format(0)) are both rejected. Only the date and
+        // amount are checked.
+        if (((EditText) kesintiDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") || ((EditText) kesintiDialog.findViewById(R.id.tutar)).getText().toString().trim().equals(nf.format(0))) {
             ((EditText) kesintiDialog.findViewById(R.id.tutar)).setBackgroundResource(R.drawable.edit_text_background_alert);
             valid = false;
         } else {

@@ -14,7 +14,8 @@ import com.galvilin.puantajtakip.settings.Consts;
  * The app's start: loads the settings, then shows one screen at a time, chosen from the options
  * menu.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements OdemelerFragment.OnFragmentInteractionListener,
+        EkKazancVeKesintilerFragment.OnFragmentInteractionListener, HakedisFragment.OnFragmentInteractionListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +35,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Fragment ekran = null;
         switch (item.getItemId()) {
+            case R.id.menu_odemeler: ekran = OdemelerFragment.newInstance("", ""); break;
+            case R.id.menu_ek_kazanc_ve_kesintiler: ekran = EkKazancVeKesintilerFragment.newInstance("", ""); break;
+            case R.id.menu_hakedis: ekran = HakedisFragment.newInstance("", ""); break;
         }
         if (ekran == null) {
             return super.onOptionsItemSelected(item);

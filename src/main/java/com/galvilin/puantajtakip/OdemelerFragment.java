@@ -508,9 +508,10 @@ public class OdemelerFragment extends Fragment {
         } else {
             ((EditText) odemeDialog.findViewById(R.id.tarih)).setBackgroundResource(R.drawable.edit_text_background);
         }
-        // The text "0,00" is treated like an empty amount, so a zero payment cannot be saved.
+        // The formatted zero (nf.format(0)) is treated like an empty amount, so a zero payment
+        // cannot be saved.
         if (((EditText) odemeDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("") ||
-                ((EditText) odemeDialog.findViewById(R.id.tutar)).getText().toString().trim().equals("0,00")) {
+                ((EditText) odemeDialog.findViewById(R.id.tutar)).getText().toString().trim().equals(nf.format(0))) {
             ((EditText) odemeDialog.findViewById(R.id.tutar)).setBackgroundResource(R.drawable.edit_text_background_alert);
             basarili = false;
         } else {

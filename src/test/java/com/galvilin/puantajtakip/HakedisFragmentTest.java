@@ -165,6 +165,7 @@ public class HakedisFragmentTest extends EkranTesti {
         assertTrue(dosya.moveToFirst());
         String html = new String(Files.readAllBytes(new File(activity.getExternalCacheDir(),
                 dosya.getString(dosya.getColumnIndex(OpenableColumns.DISPLAY_NAME))).toPath()), "UTF-8");
+        dosya.close();
         assertTrue(html.contains("2.312,50"));
     }
 

@@ -38,13 +38,16 @@ public class OdemelerFragmentTest extends EkranTesti {
     }
 
     /**
-     * Opens the screen on a stored worker, taps the worker and chooses "add payment".
+     * Opens the screen (starting the app on a stored worker if needed), taps the worker and
+     * chooses "add payment".
      */
     private AlertDialog odemeFormuAc() throws Exception {
-        Personel ali = new Personel();
-        ali.setAdSoyad("Ali Veli");
-        DatabaseConnectionFactory.getHelper(RuntimeEnvironment.getApplication()).getDao(Personel.class).create(ali);
-        baslat();
+        if (activity == null) {
+            Personel ali = new Personel();
+            ali.setAdSoyad("Ali Veli");
+            DatabaseConnectionFactory.getHelper(RuntimeEnvironment.getApplication()).getDao(Personel.class).create(ali);
+            baslat();
+        }
         ekranAc(R.id.menu_odemeler);
         ListView personelList = activity.findViewById(R.id.list_personel);
         personelList.performItemClick(personelList.getChildAt(0), 0, 0);
@@ -127,13 +130,7 @@ public class OdemelerFragmentTest extends EkranTesti {
         form.dismiss();
         Consts.BINLIK_AYIRAC = ',';
         Consts.ONDALIK_AYIRAC = '.';
-        ekranAc(R.id.menu_odemeler);
-        ListView personelList = activity.findViewById(R.id.list_personel);
-        personelList.performItemClick(personelList.getChildAt(0), 0, 0);
-        bekle();
-        shadowOf(sonAlertDialog()).clickOnItem(0);
-        bekle();
-        form = sonAlertDialog();
+        form = odemeFormuAc();
         assertTrue(reddedildi(form, "15.05.2024", "0"));
         assertEquals("0.00", ((EditText) form.findViewById(R.id.tutar)).getText().toString());
         assertEquals(0, DatabaseConnectionFactory.getHelper(activity).getDao(Odeme.class).countOf());

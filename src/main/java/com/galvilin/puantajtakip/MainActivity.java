@@ -23,7 +23,9 @@ import com.galvilin.puantajtakip.settings.Consts;
  */
 public class MainActivity extends AppCompatActivity implements PuantajFragment.OnFragmentInteractionListener,
         MesaiFragment.OnFragmentInteractionListener, BosGunlerFragment.OnFragmentInteractionListener,
-        PersonelFragment.OnFragmentInteractionListener, AlinanIslerFragment.OnFragmentInteractionListener,
+        PersonelFragment.OnFragmentInteractionListener, OdemelerFragment.OnFragmentInteractionListener,
+        EkKazancVeKesintilerFragment.OnFragmentInteractionListener, HakedisFragment.OnFragmentInteractionListener,
+        AlinanIslerFragment.OnFragmentInteractionListener,
         VerilenIslerFragment.OnFragmentInteractionListener,
         AyarlarFragment.OnFragmentInteractionListener {
 
@@ -99,6 +101,9 @@ public class MainActivity extends AppCompatActivity implements PuantajFragment.O
             case R.id.menu_mesai: ekran = MesaiFragment.newInstance("", ""); break;
             case R.id.menu_bos_gunler: ekran = BosGunlerFragment.newInstance("", ""); break;
             case R.id.menu_personel: ekran = PersonelFragment.newInstance("", ""); break;
+            case R.id.menu_odemeler: ekran = OdemelerFragment.newInstance("", ""); break;
+            case R.id.menu_ek_kazanc_ve_kesintiler: ekran = EkKazancVeKesintilerFragment.newInstance("", ""); break;
+            case R.id.menu_hakedis: ekran = HakedisFragment.newInstance("", ""); break;
             case R.id.menu_alinan_isler: ekran = AlinanIslerFragment.newInstance("", ""); break;
             case R.id.menu_verilen_isler: ekran = VerilenIslerFragment.newInstance("", ""); break;
             case R.id.menu_ayarlar: ekran = AyarlarFragment.newInstance("", ""); break;

@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.galvilin.puantajtakip.database.DatabaseConnectionFactory;
 
 import org.junit.After;
@@ -14,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Base of the screen tests: starts the app as the launcher does and opens a screen from its menu,
@@ -25,8 +30,12 @@ public abstract class EkranTesti {
     protected MainActivity activity;
 
     @After
-    public void veritabaniniKapat() {
+    public void veritabaniniKapat() throws Exception {
         DatabaseConnectionFactory.getHelper(RuntimeEnvironment.getApplication()).close();
+        // FileProvider keeps the folders it shares from in a static map; each test has its own.
+        Field paylasilanKlasorler = FileProvider.class.getDeclaredField("sCache");
+        paylasilanKlasorler.setAccessible(true);
+        ((Map<?, ?>) paylasilanKlasorler.get(null)).clear();
     }
 
     protected MainActivity baslat() {

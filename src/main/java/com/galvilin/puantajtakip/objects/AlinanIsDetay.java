@@ -3,30 +3,16 @@ package com.galvilin.puantajtakip.objects;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import java.util.Date;
-
 /**
  * Work done on a job taken: quantity times unit price gives the amount earned.
  */
 @DatabaseTable(tableName = "alinanisdetay")
-public class AlinanIsDetay {
+public class AlinanIsDetay extends AciklamaliKayit {
 
-    @DatabaseField(generatedId = true)
-    private Integer id;
     @DatabaseField(columnName = "alinanis_id", foreign = true, foreignAutoRefresh = true)
     private AlinanIs alinanIs;
     @DatabaseField
-    private Date tarih;
-    @DatabaseField
     private Double miktar;
-    @DatabaseField
-    private Double tutar;
-    @DatabaseField
-    private String aciklama;
-
-    public Integer getId() {
-        return id;
-    }
 
     public AlinanIs getAlinanIs() {
         return alinanIs;
@@ -36,35 +22,11 @@ public class AlinanIsDetay {
         this.alinanIs = alinanIs;
     }
 
-    public Date getTarih() {
-        return tarih;
-    }
-
-    public void setTarih(Date tarih) {
-        this.tarih = tarih;
-    }
-
     public Double getMiktar() {
         return miktar;
     }
 
     public void setMiktar(Double miktar) {
         this.miktar = miktar;
-    }
-
-    public Double getTutar() {
-        return tutar;
-    }
-
-    public void setTutar(Double tutar) {
-        this.tutar = tutar;
-    }
-
-    public String getAciklama() {
-        return aciklama;
-    }
-
-    public void setAciklama(String aciklama) {
-        this.aciklama = aciklama;
     }
 }

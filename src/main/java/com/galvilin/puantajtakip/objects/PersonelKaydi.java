@@ -1,0 +1,9 @@
+package com.galvilin.puantajtakip.objects;
+
+/**
+ * An entry that belongs to one worker.
+ */
+public interface PersonelKaydi {
+
+    Personel getPersonel();
+}

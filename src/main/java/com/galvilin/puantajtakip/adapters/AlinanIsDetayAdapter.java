@@ -1,41 +1,22 @@
 package com.galvilin.puantajtakip.adapters;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
-import com.galvilin.puantajtakip.R;
-import com.galvilin.puantajtakip.functions.functions;
 import com.galvilin.puantajtakip.objects.AlinanIsDetay;
-import com.galvilin.puantajtakip.settings.Consts;
 
-import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
  * One row per work entry of a job taken: date, description, quantity times unit price, and total.
  */
-public class AlinanIsDetayAdapter extends ArrayAdapter<AlinanIsDetay> {
+public class AlinanIsDetayAdapter extends KalemAdapter<AlinanIsDetay> {
 
     public AlinanIsDetayAdapter(Activity context, List<AlinanIsDetay> isler) {
-        super(context, R.layout.isler_kalem_row, isler);
+        super(context, isler);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(R.layout.isler_kalem_row, parent, false);
-        AlinanIsDetay alinanIsDetay = getItem(position);
-        DecimalFormat nf = functions.paraFormati();
-        ((TextView) row.findViewById(R.id.kalem_tarih)).setText(new SimpleDateFormat(Consts.DATE_FORMAT).format(alinanIsDetay.getTarih()));
-        ((TextView) row.findViewById(R.id.kalem_aciklama)).setText(alinanIsDetay.getAciklama());
-        TextView miktar = (TextView) row.findViewById(R.id.kalem_miktar);
-        miktar.setVisibility(View.VISIBLE);
-        miktar.setText(alinanIsDetay.getMiktar().toString().replaceAll("\\.0$", "") + " x " + nf.format(alinanIsDetay.getTutar() / alinanIsDetay.getMiktar()));
-        ((TextView) row.findViewById(R.id.kalem_tutar)).setText(nf.format(alinanIsDetay.getTutar()));
-        return row;
+    protected Double miktar(AlinanIsDetay alinanIsDetay) {
+        return alinanIsDetay.getMiktar();
     }
 }

@@ -1,37 +1,17 @@
 package com.galvilin.puantajtakip.adapters;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
-import com.galvilin.puantajtakip.R;
-import com.galvilin.puantajtakip.functions.functions;
 import com.galvilin.puantajtakip.objects.Odeme;
-import com.galvilin.puantajtakip.settings.Consts;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
  * A payment a row: date, worker, amount and description, in the order of the list given.
  */
-public class OdemeAdapter extends ArrayAdapter<Odeme> {
+public class OdemeAdapter extends PersonelTutarAdapter<Odeme> {
 
     public OdemeAdapter(Activity context, List<Odeme> odemeListesi) {
-        super(context, R.layout.personel_tutar_row, odemeListesi);
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(R.layout.personel_tutar_row, parent, false);
-        Odeme odeme = getItem(position);
-        ((TextView) row.findViewById(R.id.tarih)).setText(new SimpleDateFormat(Consts.DATE_FORMAT).format(odeme.getTarih()));
-        ((TextView) row.findViewById(R.id.ad_soyad)).setText(odeme.getPersonel().getAdSoyad());
-        ((TextView) row.findViewById(R.id.tutar)).setText(functions.paraFormati().format(odeme.getTutar()));
-        ((TextView) row.findViewById(R.id.aciklama)).setText(odeme.getAciklama());
-        return row;
+        super(context, odemeListesi);
     }
 }

@@ -1,36 +1,17 @@
 package com.galvilin.puantajtakip.adapters;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
-import com.galvilin.puantajtakip.R;
-import com.galvilin.puantajtakip.functions.functions;
 import com.galvilin.puantajtakip.objects.VerilenIsMasraf;
-import com.galvilin.puantajtakip.settings.Consts;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
  * One row per expense of a job given out: date, description and amount.
  */
-public class VerilenIsMasrafAdapter extends ArrayAdapter<VerilenIsMasraf> {
+public class VerilenIsMasrafAdapter extends KalemAdapter<VerilenIsMasraf> {
 
     public VerilenIsMasrafAdapter(Activity context, List<VerilenIsMasraf> masraflar) {
-        super(context, R.layout.isler_kalem_row, masraflar);
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(R.layout.isler_kalem_row, parent, false);
-        VerilenIsMasraf verilenIsMasraf = getItem(position);
-        ((TextView) row.findViewById(R.id.kalem_tarih)).setText(new SimpleDateFormat(Consts.DATE_FORMAT).format(verilenIsMasraf.getTarih()));
-        ((TextView) row.findViewById(R.id.kalem_aciklama)).setText(verilenIsMasraf.getAciklama());
-        ((TextView) row.findViewById(R.id.kalem_tutar)).setText(functions.paraFormati().format(verilenIsMasraf.getTutar()));
-        return row;
+        super(context, masraflar);
     }
 }

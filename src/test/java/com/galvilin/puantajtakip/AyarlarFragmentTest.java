@@ -8,8 +8,6 @@ import android.widget.Spinner;
 import com.galvilin.puantajtakip.database.DatabaseConnectionFactory;
 import com.galvilin.puantajtakip.settings.Consts;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,31 +16,6 @@ import org.robolectric.RuntimeEnvironment;
  * stay between 1 and 24.
  */
 public class AyarlarFragmentTest extends EkranTesti {
-
-    private String dateFormat, timeFormat;
-    private char binlik, ondalik;
-    private Integer gunlukMesaiSaati;
-    private Double mesaiCarpani;
-
-    @Before
-    public void ayarlariSakla() {
-        dateFormat = Consts.DATE_FORMAT;
-        timeFormat = Consts.TIME_FORMAT;
-        binlik = Consts.BINLIK_AYIRAC;
-        ondalik = Consts.ONDALIK_AYIRAC;
-        gunlukMesaiSaati = Consts.GUNLUK_MESAI_SAATI;
-        mesaiCarpani = Consts.MESAI_CARPANI;
-    }
-
-    @After
-    public void ayarlariGeriYukle() {
-        Consts.DATE_FORMAT = dateFormat;
-        Consts.TIME_FORMAT = timeFormat;
-        Consts.BINLIK_AYIRAC = binlik;
-        Consts.ONDALIK_AYIRAC = ondalik;
-        Consts.GUNLUK_MESAI_SAATI = gunlukMesaiSaati;
-        Consts.MESAI_CARPANI = mesaiCarpani;
-    }
 
     private Spinner spinner(int id) {
         return (Spinner) activity.findViewById(id);
@@ -59,6 +32,7 @@ public class AyarlarFragmentTest extends EkranTesti {
         spinner(R.id.tarih_formati_spinner).setSelection(2);
         spinner(R.id.para_formati_spinner).setSelection(1);
         bekle();
+        Integer saat = Consts.GUNLUK_MESAI_SAATI;
         activity.findViewById(R.id.gms_next_number).performClick();
         alan(R.id.mesai_carpani).setText("2.5");
         assertEquals("dd/MM/yyyy", Consts.DATE_FORMAT);
@@ -71,7 +45,7 @@ public class AyarlarFragmentTest extends EkranTesti {
         assertEquals("dd/MM/yyyy", Consts.DATE_FORMAT);
         assertEquals(',', Consts.BINLIK_AYIRAC);
         assertEquals('.', Consts.ONDALIK_AYIRAC);
-        assertEquals(Integer.valueOf(gunlukMesaiSaati + 1), Consts.GUNLUK_MESAI_SAATI);
+        assertEquals(Integer.valueOf(saat + 1), Consts.GUNLUK_MESAI_SAATI);
         assertEquals(Double.valueOf(2.5), Consts.MESAI_CARPANI);
 
         ekranAc(R.id.menu_ayarlar);

@@ -19,7 +19,6 @@ import com.galvilin.puantajtakip.objects.Kesinti;
 import com.galvilin.puantajtakip.objects.Personel;
 import com.galvilin.puantajtakip.settings.Consts;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,12 +46,6 @@ public class EkKazancVeKesintilerFragmentTest extends EkranTesti {
     private void menudenSec(int sira) {
         shadowOf(sonAlertDialog()).clickOnItem(sira);
         bekle();
-    }
-
-    @After
-    public void paraBiciminiGeriAl() {
-        Consts.BINLIK_AYIRAC = '.';
-        Consts.ONDALIK_AYIRAC = ',';
     }
 
     private ListView ekraniAc() throws Exception {

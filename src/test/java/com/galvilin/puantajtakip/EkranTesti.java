@@ -9,8 +9,10 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.galvilin.puantajtakip.database.DatabaseConnectionFactory;
+import com.galvilin.puantajtakip.settings.Consts;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,41 @@ import java.util.Map;
 public abstract class EkranTesti {
 
     protected MainActivity activity;
+
+    private String dateFormat, timeFormat, backupFileName, driveBackupAccountName;
+    private char binlik, ondalik;
+    private Integer gunlukMesaiSaati;
+    private Double mesaiCarpani;
+
+    /**
+     * The settings live in static fields, which outlive a test: each test starts from these.
+     */
+    @Before
+    public void ayarlariSakla() {
+        dateFormat = Consts.DATE_FORMAT;
+        timeFormat = Consts.TIME_FORMAT;
+        binlik = Consts.BINLIK_AYIRAC;
+        ondalik = Consts.ONDALIK_AYIRAC;
+        gunlukMesaiSaati = Consts.GUNLUK_MESAI_SAATI;
+        mesaiCarpani = Consts.MESAI_CARPANI;
+        backupFileName = Consts.BACKUP_FILE_NAME;
+        driveBackupAccountName = Consts.DRIVE_BACKUP_ACCOUNT_NAME;
+    }
+
+    /**
+     * Puts the settings back as the test found them, as a new process would start.
+     */
+    @After
+    public void ayarlariGeriYukle() {
+        Consts.DATE_FORMAT = dateFormat;
+        Consts.TIME_FORMAT = timeFormat;
+        Consts.BINLIK_AYIRAC = binlik;
+        Consts.ONDALIK_AYIRAC = ondalik;
+        Consts.GUNLUK_MESAI_SAATI = gunlukMesaiSaati;
+        Consts.MESAI_CARPANI = mesaiCarpani;
+        Consts.BACKUP_FILE_NAME = backupFileName;
+        Consts.DRIVE_BACKUP_ACCOUNT_NAME = driveBackupAccountName;
+    }
 
     @After
     public void veritabaniniKapat() throws Exception {

@@ -20,7 +20,6 @@ import com.galvilin.puantajtakip.objects.AlinanIs;
 import com.galvilin.puantajtakip.settings.Consts;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
@@ -37,7 +36,6 @@ public abstract class IslerEkranTesti extends EkranTesti {
     private final int[] formAlanlari;
     /** The job table; its entries are in tablo + "detay", "odeme" and "masraf". */
     private final String tablo;
-    private final char binlik = Consts.BINLIK_AYIRAC, ondalik = Consts.ONDALIK_AYIRAC;
 
     protected IslerEkranTesti(int menu, int ekleButonu, int arama, int sekmeler, int sayfalar, int aktifListe,
                               int pasifListe, int[] formAlanlari, int bakiye, String tablo) {
@@ -51,12 +49,6 @@ public abstract class IslerEkranTesti extends EkranTesti {
         this.formAlanlari = formAlanlari;
         this.bakiye = bakiye;
         this.tablo = tablo;
-    }
-
-    @After
-    public void ayiraclariGeriKoy() {
-        Consts.BINLIK_AYIRAC = binlik;
-        Consts.ONDALIK_AYIRAC = ondalik;
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.galvilin.puantajtakip.objects.Odeme;
 import com.galvilin.puantajtakip.objects.Personel;
 import com.galvilin.puantajtakip.settings.Consts;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,12 +29,6 @@ import java.util.List;
  * updated and deleted from its own menu.
  */
 public class OdemelerFragmentTest extends EkranTesti {
-
-    @After
-    public void paraBiciminiGeriAl() {
-        Consts.BINLIK_AYIRAC = '.';
-        Consts.ONDALIK_AYIRAC = ',';
-    }
 
     /**
      * Opens the screen (starting the app on a stored worker if needed), taps the worker and

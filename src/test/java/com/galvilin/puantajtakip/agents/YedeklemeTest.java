@@ -75,8 +75,6 @@ public class YedeklemeTest extends EkranTesti {
     public void birak() throws Exception {
         sunucu.durdur();
         System.clearProperty("puantajtakip.drive.url");
-        Consts.DRIVE_BACKUP_ACCOUNT_NAME = "";
-        Consts.BACKUP_FILE_NAME = "PuantajTakip.db";
         zamanlayici(false);
     }
 

@@ -24,6 +24,9 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The app's one SQLite database. Every entity has its own table, named as the raw SQL names it.
@@ -55,6 +58,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             for (Class<?> tablo : TABLOLAR) {
                 TableUtils.createTableIfNotExists(connectionSource, tablo);
             }
+            // Each database names its own backup copy after its creation time; a restored database
+            // brings its name back with it.
+            database.execSQL("INSERT INTO ayarlar (tanim, deger) VALUES (?, ?)", new Object[]{"BACKUP_FILE_NAME",
+                    "PuantajTakip_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".db"});
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }

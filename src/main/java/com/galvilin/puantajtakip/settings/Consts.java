@@ -49,7 +49,8 @@ public class Consts {
      */
     public static final int AYIN_ILK_GUNU = 1;
     /**
-     * Name of this installation's backup copy, on the SD card and on Google Drive.
+     * Name of this database's backup copy, on the SD card and on Google Drive. Each database keeps
+     * its own as an Ayarlar row, given when it is created; this one is for a database without it.
      */
     public static String BACKUP_FILE_NAME = "PuantajTakip.db";
     /**
@@ -82,6 +83,9 @@ public class Consts {
                         break;
                     case "MESAI_CARPANI":
                         MESAI_CARPANI = Double.valueOf(deger);
+                        break;
+                    case "BACKUP_FILE_NAME":
+                        BACKUP_FILE_NAME = deger;
                         break;
                 }
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,9 +130,8 @@ public class YedeklemeTest extends EkranTesti {
         diyalog.findViewById(R.id.yedekle_button).performClick();
         bekle();
         byte[] veritabani = Files.readAllBytes(veritabani().toPath());
-        assertArrayEquals(veritabani, Files.readAllBytes(new File(sdKlasoru(), "PuantajTakip.db").toPath()));
-        List<GoogleDriveFileHolder> drive = GoogleDriveAgent.searchFile("PuantajTakip.db", null, false);
-        assertArrayEquals(veritabani, (byte[]) GoogleDriveAgent.readFile(drive.get(0).getId()).second);
+        assertArrayEquals(veritabani, Files.readAllBytes(new File(sdKlasoru(), Consts.BACKUP_FILE_NAME).toPath()));
+        assertArrayEquals(veritabani, driveKopyasi(Consts.BACKUP_FILE_NAME));
         String tarih = new SimpleDateFormat("dd/MM/yyyy HH.mm:ss").format(new Date(veritabani().lastModified()));
         assertEquals(yazi(R.string.backup_updated), metin(diyalog, R.id.sd_durum));
         assertEquals(yazi(R.string.backup_updated), metin(diyalog, R.id.gd_durum));
@@ -180,7 +180,7 @@ public class YedeklemeTest extends EkranTesti {
         assertEquals(View.VISIBLE, bilgi.getVisibility());
         assertEquals("DefaultGoogleAccount", PreferenceManager.getDefaultSharedPreferences(activity).getString("DRIVE_BACKUP_ACCOUNT_NAME", ""));
         assertEquals(yazi(R.string.backup_updated), metin(diyalog, R.id.gd_durum));
-        assertEquals(1, GoogleDriveAgent.searchFile("PuantajTakip.db", null, false).size());
+        assertEquals(1, GoogleDriveAgent.searchFile(Consts.BACKUP_FILE_NAME, null, false).size());
 
         diyalog.findViewById(R.id.gd_hesap_sec_button).performClick();
         bekle();
@@ -194,8 +194,10 @@ public class YedeklemeTest extends EkranTesti {
     public void yedekListesiHerKopyayiYeriVeTarihiyleGosterir() throws Exception {
         baslat();
         bekle();
-        String sdTarihi = new SimpleDateFormat("dd/MM/yyyy HH.mm:ss").format(new Date(veritabani().lastModified()));
-        Consts.BACKUP_FILE_NAME = "Ikinci.db";
+        String eskiAd = Consts.BACKUP_FILE_NAME;
+        String eskiTarih = new SimpleDateFormat("dd/MM/yyyy HH.mm:ss").format(new Date(veritabani().lastModified()));
+        yeniTelefon();
+        String tarih = new SimpleDateFormat("dd/MM/yyyy HH.mm:ss").format(new Date(veritabani().lastModified()));
         Dialog diyalog = diyalogAc();
         diyalog.findViewById(R.id.gd_baglan_button).performClick();
         bekle();
@@ -203,9 +205,9 @@ public class YedeklemeTest extends EkranTesti {
         GoogleDriveAgent.uploadFile("", "Telefon.db", "application/x-sqlite3", "2024-05-01 10:00:00.000", veritabani());
 
         diyalog = diyalogAc();
-        assertEquals(Arrays.asList("Ikinci.db", "PuantajTakip.db", "Telefon.db"), sirali(yedekler(diyalog)));
-        assertEquals(Arrays.asList("SD kart: " + sdTarihi, ""), satir(diyalog, "PuantajTakip.db"));
-        assertEquals(Arrays.asList("SD kart: " + sdTarihi, "Google Drive: " + sdTarihi), satir(diyalog, "Ikinci.db"));
+        assertEquals(sirali(Arrays.asList(eskiAd, Consts.BACKUP_FILE_NAME, "Telefon.db")), sirali(yedekler(diyalog)));
+        assertEquals(Arrays.asList("SD kart: " + eskiTarih, ""), satir(diyalog, eskiAd));
+        assertEquals(Arrays.asList("SD kart: " + tarih, "Google Drive: " + tarih), satir(diyalog, Consts.BACKUP_FILE_NAME));
         assertEquals(Arrays.asList("", "Google Drive: 01/05/2024 10.00:00"), satir(diyalog, "Telefon.db"));
     }
 
@@ -217,20 +219,28 @@ public class YedeklemeTest extends EkranTesti {
         veriDegistir("Ali", true);
         diyalog.findViewById(R.id.yedekle_button).performClick();
         bekle();
-        // The backup's name changes; the data changes after the backup.
-        Consts.BACKUP_FILE_NAME = "Yeni.db";
-        veriDegistir("Ali", false);
+        String eskiAd = Consts.BACKUP_FILE_NAME;
+        yeniTelefon();
+        assertEquals(Arrays.asList(), personeller());
 
-        menuSec(diyalogAc(), "PuantajTakip.db", 0);
+        menuSec(diyalogAc(), eskiAd, 0);
         assertTrue(ShadowToast.showedToast(yazi(R.string.loading_from_sd)));
         assertEquals(yazi(R.string.uyari_yedekten_donme_basarili), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertNotNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(Arrays.asList("Ali"), personeller());
+        // The restored database brings its name back: the next backup updates that file.
+        assertEquals(eskiAd, Consts.BACKUP_FILE_NAME);
+        baslat();
+        veriDegistir("Veli", true);
+        diyalog = diyalogAc();
+        diyalog.findViewById(R.id.yedekle_button).performClick();
+        bekle();
+        assertArrayEquals(Files.readAllBytes(veritabani().toPath()), Files.readAllBytes(new File(sdKlasoru(), eskiAd).toPath()));
     }
 
     @Test
-    public void drivedakiDahaYeniYedektenDonulur() throws Exception {
+    public void drivedakiYedektenDonulur() throws Exception {
         baslat();
         Dialog diyalog = diyalogAc();
         diyalog.findViewById(R.id.gd_baglan_button).performClick();
@@ -241,27 +251,43 @@ public class YedeklemeTest extends EkranTesti {
         diyalog.findViewById(R.id.yedekle_button).performClick();
         bekle();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Consts.BACKUP_FILE_NAME = "Yeni.db";
-        veriDegistir("Ali", false);
+        String eskiAd = Consts.BACKUP_FILE_NAME;
+        byte[] eskiYedek = driveKopyasi(eskiAd);
+        yeniTelefon();
+        diyalog = diyalogAc();
+        diyalog.findViewById(R.id.gd_baglan_button).performClick();
+        bekle();
+        // The new phone's empty database gets its own Drive file; the old one is left as it was.
+        diyalog.findViewById(R.id.yedekle_button).performClick();
+        bekle();
+        assertEquals(sirali(Arrays.asList(eskiAd, Consts.BACKUP_FILE_NAME)), sirali(yedekler(diyalog)));
+        assertArrayEquals(eskiYedek, driveKopyasi(eskiAd));
 
-        menuSec(diyalogAc(), "PuantajTakip.db", 0);
+        menuSec(diyalog, eskiAd, 0);
         assertTrue(ShadowToast.showedToast(yazi(R.string.loading_from_gd)));
         assertTrue(activity.isFinishing());
         assertNotNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(Arrays.asList("Ali"), personeller());
+        assertEquals(eskiAd, Consts.BACKUP_FILE_NAME);
+        baslat();
+        veriDegistir("Veli", true);
+        diyalog = diyalogAc();
+        diyalog.findViewById(R.id.yedekle_button).performClick();
+        bekle();
+        assertArrayEquals(Files.readAllBytes(veritabani().toPath()), driveKopyasi(eskiAd));
     }
 
     @Test
     public void guncelYedekYokkenDonusReddedilir() throws Exception {
         baslat();
         bekle();
-        Consts.BACKUP_FILE_NAME = "Yeni.db";
-        diyalogAc();
+        String eskiAd = Consts.BACKUP_FILE_NAME;
+        yeniTelefon();
         veriDegistir("Ali", true);
         Dialog diyalog = diyalogAc();
         assertEquals(yazi(R.string.backup_outdated), metin(diyalog, R.id.sd_durum));
 
-        menuSec(diyalog, "PuantajTakip.db", 0);
+        menuSec(diyalog, eskiAd, 0);
         assertEquals(yazi(R.string.uyari_guncelleme_var_sonra_dene), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(Arrays.asList("Ali"), personeller());
@@ -275,16 +301,23 @@ public class YedeklemeTest extends EkranTesti {
         Dialog diyalog = diyalogAc();
         diyalog.findViewById(R.id.gd_baglan_button).performClick();
         bekle();
-        Consts.BACKUP_FILE_NAME = "Yeni.db";
+        String eskiAd = Consts.BACKUP_FILE_NAME;
+        yeniTelefon();
         diyalog = diyalogAc();
-        assertEquals(Arrays.asList("PuantajTakip.db", "Yeni.db"), sirali(yedekler(diyalog)));
+        diyalog.findViewById(R.id.gd_baglan_button).performClick();
+        bekle();
+        assertEquals(sirali(Arrays.asList(eskiAd, Consts.BACKUP_FILE_NAME)), sirali(yedekler(diyalog)));
+        // This database's own backup has no menu.
+        ((ListView) diyalog.findViewById(R.id.list_bakup)).performItemClick(null, yedekler(diyalog).indexOf(Consts.BACKUP_FILE_NAME), 0);
+        bekle();
+        assertSame(diyalog, sonDialog());
 
-        menuSec(diyalog, "PuantajTakip.db", 1);
+        menuSec(diyalog, eskiAd, 1);
         ((AlertDialog) sonDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         bekle();
-        assertFalse(new File(sdKlasoru(), "PuantajTakip.db").exists());
-        assertTrue(GoogleDriveAgent.searchFile("PuantajTakip.db", null, false).isEmpty());
-        assertEquals(Arrays.asList("Yeni.db"), yedekler(diyalog));
+        assertFalse(new File(sdKlasoru(), eskiAd).exists());
+        assertTrue(GoogleDriveAgent.searchFile(eskiAd, null, false).isEmpty());
+        assertEquals(Arrays.asList(Consts.BACKUP_FILE_NAME), yedekler(diyalog));
     }
 
     /**
@@ -377,6 +410,22 @@ public class YedeklemeTest extends EkranTesti {
                     DatabaseConnectionFactory.getHelper(activity).getDao(Personel.class).queryForEq("adSoyad", ad));
         }
         veritabani().setLastModified(veritabani().lastModified() + 60000);
+    }
+
+    /**
+     * Clears the app's data, as on a new phone, and starts it again; the SD card and Drive stay.
+     */
+    private void yeniTelefon() {
+        activity.finish();
+        DatabaseConnectionFactory.getHelper(activity).close();
+        activity.deleteDatabase("puantajtakip.db");
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
+        baslat();
+        bekle();
+    }
+
+    private static byte[] driveKopyasi(String dosyaAdi) throws Exception {
+        return (byte[]) GoogleDriveAgent.readFile(GoogleDriveAgent.searchFile(dosyaAdi, null, false).get(0).getId()).second;
     }
 
     private List<String> personeller() throws Exception {

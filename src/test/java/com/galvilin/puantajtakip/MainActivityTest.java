@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -19,9 +20,11 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as the launcher does and leaves a picture of its first screen in
- * target/screen.png. The README's start command runs this class.
+ * target/screen.png, at the density that the app's images are made for. The README's start command
+ * runs this class.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 

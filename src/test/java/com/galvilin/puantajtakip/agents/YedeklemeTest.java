@@ -226,17 +226,7 @@ public class YedeklemeTest extends EkranTesti {
         menuSec(diyalogAc(), eskiAd, 0);
         assertTrue(ShadowToast.showedToast(yazi(R.string.loading_from_sd)));
         assertEquals(yazi(R.string.uyari_yedekten_donme_basarili), ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
-        assertNotNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(Arrays.asList("Ali"), personeller());
-        // The restored database brings its name back: the next backup updates that file.
-        assertEquals(eskiAd, Consts.BACKUP_FILE_NAME);
-        baslat();
-        veriDegistir("Veli", true);
-        diyalog = diyalogAc();
-        diyalog.findViewById(R.id.yedekle_button).performClick();
-        bekle();
-        assertArrayEquals(Files.readAllBytes(veritabani().toPath()), Files.readAllBytes(new File(sdKlasoru(), eskiAd).toPath()));
+        assertArrayEquals(donulduVeYedeklendi(eskiAd), Files.readAllBytes(new File(sdKlasoru(), eskiAd).toPath()));
     }
 
     @Test
@@ -265,16 +255,7 @@ public class YedeklemeTest extends EkranTesti {
 
         menuSec(diyalog, eskiAd, 0);
         assertTrue(ShadowToast.showedToast(yazi(R.string.loading_from_gd)));
-        assertTrue(activity.isFinishing());
-        assertNotNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(Arrays.asList("Ali"), personeller());
-        assertEquals(eskiAd, Consts.BACKUP_FILE_NAME);
-        baslat();
-        veriDegistir("Veli", true);
-        diyalog = diyalogAc();
-        diyalog.findViewById(R.id.yedekle_button).performClick();
-        bekle();
-        assertArrayEquals(Files.readAllBytes(veritabani().toPath()), driveKopyasi(eskiAd));
+        assertArrayEquals(donulduVeYedeklendi(eskiAd), driveKopyasi(eskiAd));
     }
 
     @Test
@@ -422,6 +403,22 @@ public class YedeklemeTest extends EkranTesti {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
         baslat();
         bekle();
+    }
+
+    /**
+     * Checks that the restore restarted the app with Ali back and the backup's name as the current
+     * one; then adds a worker, presses "Şimdi yedekle" and returns the database that was backed up.
+     */
+    private byte[] donulduVeYedeklendi(String eskiAd) throws Exception {
+        assertTrue(activity.isFinishing());
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(Arrays.asList("Ali"), personeller());
+        assertEquals(eskiAd, Consts.BACKUP_FILE_NAME);
+        baslat();
+        veriDegistir("Veli", true);
+        diyalogAc().findViewById(R.id.yedekle_button).performClick();
+        bekle();
+        return Files.readAllBytes(veritabani().toPath());
     }
 
     private static byte[] driveKopyasi(String dosyaAdi) throws Exception {

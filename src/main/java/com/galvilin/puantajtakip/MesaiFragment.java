@@ -176,7 +176,8 @@ public class MesaiFragment extends Fragment {
         });
         // Index 0 holds the view with id haftanin_gunu_7 because Calendar.DAY_OF_WEEK is 1 for
         // Sunday, so DAY_OF_WEEK - 1 gives 0 for Sunday and 6 for Saturday. Keep this add order in
-        // step with that mapping.
+        // step with that mapping. A rebuilt view replaces the old view's labels.
+        haftaninGunleri.clear();
         haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_7));
         haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_1));
         haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_2));

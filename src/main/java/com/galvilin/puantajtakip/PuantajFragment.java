@@ -418,8 +418,9 @@ public class PuantajFragment extends Fragment {
                             else {
                                 // A half day is half the personnel's daily wage, rounded half-up
                                 // to two decimals. For example, 175.25 / 2 = 87.625, which is
-                                // stored as 87.63.
-                                y.setTutar(new BigDecimal(p.getYevmiye()/2.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                                // stored as 87.63. valueOf reads the half as it is written, so
+                                // 100.05 / 2 gives 50.03, not the 50.02 of its binary value.
+                                y.setTutar(BigDecimal.valueOf(p.getYevmiye()/2.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                             }
                             DatabaseConnectionFactory.getHelper(getContext()).getDao(Yevmiye.class).create(y);
                         } catch (ParseException e) {

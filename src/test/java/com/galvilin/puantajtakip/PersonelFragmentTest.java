@@ -268,6 +268,23 @@ public class PersonelFragmentTest extends EkranTesti {
     }
 
     @Test
+    public void onMilyonluYevmiyeDuzenlenirkenAyniKalir() throws Exception {
+        Personel p = personel("Ali Veli", null);
+        p.setYevmiye(12500000D);
+        DatabaseConnectionFactory.getHelper(RuntimeEnvironment.getApplication()).getDao(Personel.class).update(p);
+        baslat();
+        ekranAc(R.id.menu_personel);
+        ListView aktif = activity.findViewById(R.id.list_aktif);
+        aktif.getOnItemLongClickListener().onItemLongClick(aktif, null, 0, 0);
+        bekle();
+        AlertDialog dialog = sonAlertDialog();
+        assertEquals("12.500.000,00", metin(dialog.getWindow().getDecorView(), R.id.yevmiye));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        bekle();
+        assertEquals(12500000D, kayitlar(Personel.class).get(0).getYevmiye(), 0.001);
+    }
+
+    @Test
     public void sekmelerVeIsimleArama() throws Exception {
         personel("Ali Veli", null);
         personel("Ayşe Demir", null);

@@ -53,9 +53,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -84,7 +86,7 @@ public final class BackupAgent {
     private static View bilgiContainer;
     private static ArrayAdapter<Backup> mAdapterBackup;
     private static HashMap<String, String> sdBackupInfo;
-    private static HashMap<String, Backup> backupMap = new HashMap<>();
+    private static Map<String, Backup> backupMap = new ConcurrentHashMap<>();
     /**
      * List for array adapter to display backups.
      */
@@ -229,7 +231,10 @@ public final class BackupAgent {
             @Override
             public void onClick(View v) {
                 // The step buttons keep the period within 1 to 48 hours; typed values are not
-                // limited here.
+                // limited here. An empty field steps from the stored period, which clearing keeps.
+                if (backupPeriod.getText().toString().equals("")) {
+                    backupPeriod.setText(String.valueOf(preferences.getInt("BACKUP_PERIOD", 5)));
+                }
                 if (Integer.valueOf(backupPeriod.getText().toString()) < 48) {
                     backupPeriod.setText(String.valueOf(Integer.valueOf(backupPeriod.getText().toString()) + 1));
                 }
@@ -239,6 +244,9 @@ public final class BackupAgent {
         ((ImageButton) backupView.findViewById(R.id.prev_number)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (backupPeriod.getText().toString().equals("")) {
+                    backupPeriod.setText(String.valueOf(preferences.getInt("BACKUP_PERIOD", 5)));
+                }
                 if (Integer.valueOf(backupPeriod.getText().toString()) > 1) {
                     backupPeriod.setText(String.valueOf(Integer.valueOf(backupPeriod.getText().toString()) - 1));
                 }
@@ -569,11 +577,10 @@ public final class BackupAgent {
             DatabaseConnectionFactory.getHelper(mActivity).close();
 
             File currentDBPath = mActivity.getDatabasePath(DatabaseHelper.getDbName());
-            FileChannel src = new FileInputStream(selectedBackup).getChannel();
-            FileChannel dst = new FileOutputStream(currentDBPath).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try (FileChannel src = new FileInputStream(selectedBackup).getChannel();
+                 FileChannel dst = new FileOutputStream(currentDBPath).getChannel()) {
+                dst.transferFrom(src, 0, src.size());
+            }
             // Consts is reloaded after the copy, before the control task and the dialog refresh
             // read Consts.BACKUP_FILE_NAME.
             Consts.LoadConsts(mActivity);
@@ -606,9 +613,9 @@ public final class BackupAgent {
             File fileInfo = new File(Environment.getExternalStorageDirectory().toString() + "/PuantajTakipBackup/" + "BackupInfo");
             deletedBackup.delete();
             //get back up info from file.
-            ObjectInputStream inStream = openBackupInfoStream(fileInfo);
-            sdBackupInfo = (HashMap<String, String>) inStream.readObject();
-            inStream.close();
+            try (ObjectInputStream inStream = openBackupInfoStream(fileInfo)) {
+                sdBackupInfo = (HashMap<String, String>) inStream.readObject();
+            }
             //remove deleted backup info from list.
             sdBackupInfo.remove(backup.getFileName());
             //save updated backup info.
@@ -663,16 +670,23 @@ public final class BackupAgent {
     private static ObjectInputStream openBackupInfoStream(File fileInfo) throws IOException {
         // Only HashMap and String class names are accepted. Any other class in the stream throws
         // InvalidClassException, which every caller catches as an unreadable info file.
-        return new ObjectInputStream(new FileInputStream(fileInfo)) {
-            @Override
-            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                String name = desc.getName();
-                if (!name.equals(HashMap.class.getName()) && !name.equals(String.class.getName())) {
-                    throw new InvalidClassException(name, "Unexpected class in backup info");
+        // An empty or broken header throws here; the file is closed before the caller sees it.
+        FileInputStream in = new FileInputStream(fileInfo);
+        try {
+            return new ObjectInputStream(in) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName();
+                    if (!name.equals(HashMap.class.getName()) && !name.equals(String.class.getName())) {
+                        throw new InvalidClassException(name, "Unexpected class in backup info");
+                    }
+                    return super.resolveClass(desc);
                 }
-                return super.resolveClass(desc);
-            }
-        };
+            };
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
     }
 
     public static void sdFileControl(Boolean updateBackup) {
@@ -708,9 +722,9 @@ public final class BackupAgent {
                             sdBackupInfo = new HashMap<>();
                         } else {
                             //get back up info from file if file exists (an exception will occur if it is empty or invalid)
-                            ObjectInputStream inStream = openBackupInfoStream(fileInfo);
-                            sdBackupInfo = (HashMap<String, String>) inStream.readObject();
-                            inStream.close();
+                            try (ObjectInputStream inStream = openBackupInfoStream(fileInfo)) {
+                                sdBackupInfo = (HashMap<String, String>) inStream.readObject();
+                            }
                         }
                     } catch (Exception e) {
                         // An unreadable info file is replaced by an empty map, which the copy
@@ -723,11 +737,10 @@ public final class BackupAgent {
                     // else db does not exists, update sd status.
                     if (dbFile.exists()) {
                         // define src and dst channels to copy current database to sd card.
-                        FileChannel src = new FileInputStream(dbFile).getChannel();
-                        FileChannel dst = new FileOutputStream(sdFile).getChannel();
-                        dst.transferFrom(src, 0, src.size());
-                        src.close();
-                        dst.close();
+                        try (FileChannel src = new FileInputStream(dbFile).getChannel();
+                             FileChannel dst = new FileOutputStream(sdFile).getChannel()) {
+                            dst.transferFrom(src, 0, src.size());
+                        }
                         // if info file contains backup to update last modif. date.
                         // else add backup to info files map.
                         if (sdBackupInfo.containsKey(Consts.BACKUP_FILE_NAME)) {
@@ -771,9 +784,9 @@ public final class BackupAgent {
                                     sdBackupInfo = new HashMap<>();
                                 } else {
                                     //get back up info from file if file exists (an exception will occur if it is empty or invalid)
-                                    ObjectInputStream inStream = openBackupInfoStream(fileInfo);
-                                    sdBackupInfo = (HashMap<String, String>) inStream.readObject();
-                                    inStream.close();
+                                    try (ObjectInputStream inStream = openBackupInfoStream(fileInfo)) {
+                                        sdBackupInfo = (HashMap<String, String>) inStream.readObject();
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -783,11 +796,10 @@ public final class BackupAgent {
                             // else db does not exists, update sd status.
                             if (dbFile.exists()) {
                                 // define src and dst channels to copy current database to sd card.
-                                FileChannel src = new FileInputStream(dbFile).getChannel();
-                                FileChannel dst = new FileOutputStream(sdFile).getChannel();
-                                dst.transferFrom(src, 0, src.size());
-                                src.close();
-                                dst.close();
+                                try (FileChannel src = new FileInputStream(dbFile).getChannel();
+                                     FileChannel dst = new FileOutputStream(sdFile).getChannel()) {
+                                    dst.transferFrom(src, 0, src.size());
+                                }
                                 // if info file contains backup to update last modif. date.
                                 // else add backup to info files map.
                                 if (sdBackupInfo.containsKey(Consts.BACKUP_FILE_NAME)) {
@@ -828,9 +840,9 @@ public final class BackupAgent {
                             sdBackupInfo = new HashMap<>();
                         } else {
                             //get back up info from file.
-                            ObjectInputStream inStream = openBackupInfoStream(fileInfo);
-                            sdBackupInfo = (HashMap<String, String>) inStream.readObject();
-                            inStream.close();
+                            try (ObjectInputStream inStream = openBackupInfoStream(fileInfo)) {
+                                sdBackupInfo = (HashMap<String, String>) inStream.readObject();
+                            }
                         }
                         // get backup info map from file.
                         Date backupDate = null;
@@ -1264,26 +1276,31 @@ public final class BackupAgent {
                         public void run() {
                             try {
                                 createBackupKontrolTask();
-                                Toast.makeText(mActivity.getBaseContext(), mActivity.getString(R.string.uyari_yedekten_donme_basarili), Toast.LENGTH_SHORT).show();
-                                // Refresh activity.
-                                mActivity.finish();
-                                // The activity is finished first; then the old file is deleted and
-                                // rewritten, and the relaunch comes only after the bytes are
-                                // written.
-                                file.delete();
+                                // The bytes go to a new file first, and only then replace the
+                                // old one, so a failed write leaves the database as it was and is
+                                // told; success is shown, and the activity finished and
+                                // relaunched, only after the bytes are written.
+                                File yeni = new File(file.getPath() + ".yeni");
                                 // The false append flag makes the stream truncate the file rather
                                 // than add to it.
-                                fos = new FileOutputStream(file, false);
+                                fos = new FileOutputStream(yeni, false);
                                 fos.write(bArray);
                                 fos.flush();
                                 fos.close();
+                                file.delete();
+                                yeni.renameTo(file);
+                                Toast.makeText(mActivity.getBaseContext(), mActivity.getString(R.string.uyari_yedekten_donme_basarili), Toast.LENGTH_SHORT).show();
+                                // Refresh activity.
+                                mActivity.finish();
                                 //open activity again.
                                 mActivity.startActivity(mActivity.getIntent());
                                 Consts.LoadConsts(mActivity);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mActivity.getBaseContext(), R.string.uyari_yedekten_donme_basarisiz, Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mActivity.getBaseContext(), R.string.uyari_yedekten_donme_basarisiz, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

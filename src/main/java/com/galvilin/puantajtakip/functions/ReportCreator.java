@@ -239,18 +239,19 @@ public class ReportCreator {
             // never overwrite each other.
             file = File.createTempFile(reportTitle, ".html", outputDir);
             file.setReadable(true, false);
-            BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-            bw.append(htmlContent);
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+                bw.append(htmlContent);
+            }
 
             // The authority must match the FileProvider declared for this package with the
             // ".provider" suffix. Otherwise getUriForFile throws.
             uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", file);
 
         } catch (IOException e) {
-            // On an IOException, uri stays null and the share chooser still opens, but with no
-            // attachment.
+            // Without the file there is nothing to share: the user is told, and no chooser opens.
             e.printStackTrace();
+            Toast.makeText(mContext, "Oooops! Somethings went wrong", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -673,7 +674,7 @@ public class ReportCreator {
                     personel.getAdSoyad() + "</td>");
 
             htmlStringBuilder.appendLine("<td  style='border:1px solid black;text-align:right;padding-right: 4px;'>" +
-                    personel.getUnvan() + "</td>");
+                    ((personel.getUnvan() != null) ? personel.getUnvan() : "") + "</td>");
 
             htmlStringBuilder.appendLine("<td  style='border:1px solid black;text-align:right;padding-right: 4px;'>" +
                     nf.format(personel.getToplamYevmiye()) + "</td>");
@@ -698,10 +699,10 @@ public class ReportCreator {
 
             htmlStringBuilder.appendLine("</tr>");
 
-            // The break comes after the rows at index 25, 50, 75 and so on. So the first page
-            // holds 26 people (index 0 to 25) and every later page holds 25. The closing tag at
-            // the end of the method closes whichever table is open last.
-            if ( i > 0 && i % 25 == 0) {
+            // The break comes after the rows at index 25, 50, 75 and so on, but not after the last
+            // row. So the first page holds 26 people (index 0 to 25) and every later page holds 25.
+            // The closing tag at the end of the method closes whichever table is open last.
+            if ( i > 0 && i % 25 == 0 && i < personeller.size() - 1) {
 
                 htmlStringBuilder.appendLine("</table>");
                 htmlStringBuilder.appendLine("<p style='page-break-after: always;background-color:#FFFFFF;'> </p>");
@@ -983,7 +984,7 @@ public class ReportCreator {
 
         htmlStringBuilder.appendLine("</table>");
 
-        return createReportDialog(htmlStringBuilder.getStringBuilder().toString(), mContext.getString(R.string.report_name_hakedis_raporu));
+        return createReportDialog(htmlStringBuilder.getStringBuilder().toString(), mContext.getString(R.string.report_name_hesap_raporu));
     }
 
 

@@ -28,6 +28,7 @@ import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.stmt.SelectArg;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -75,19 +76,20 @@ public class functions {
 
     /**
      * Formats with a comma as the decimal separator and pads to at least two decimals, without
-     * rounding. For example, 12.5 gives "12,50", 12.0 gives "12,00", -3.5 gives "-3,50" and 12.345
-     * gives "12,345". A null val throws NullPointerException on the log line.
+     * rounding. For example, 12.5 gives "12,50", 12.0 gives "12,00", -3.5 gives "-3,50", 12.345
+     * gives "12,345" and 1.0E7 gives "10000000,00": the digits are written out in full, never in
+     * Double.toString's scientific form. A null val throws NullPointerException on the log line.
      */
     public static String doubleToCurrencyString(Double val) {
         Log.v("DoubleString", val.toString() + "-" + val.toString().split("\\.").length);
-        // Double.toString has no "." only for NaN and Infinity, so this branch gives "NaN,00" or
-        // "Infinity,00".
-        if (val.toString().split("\\.").length < 2) {
-            return val.toString() + ",00";
-        } else if (val.toString().split("\\.")[1].length() >= 2) {
-            return TextUtils.join(",", val.toString().split("\\."));
+        String metin = BigDecimal.valueOf(val).toPlainString();
+        // A whole number of ten million or more is written with no "." at all.
+        if (metin.split("\\.").length < 2) {
+            return metin + ",00";
+        } else if (metin.split("\\.")[1].length() >= 2) {
+            return TextUtils.join(",", metin.split("\\."));
         } else {
-            return TextUtils.join(",", val.toString().split("\\.")) + "0";
+            return TextUtils.join(",", metin.split("\\.")) + "0";
         }
     }
 

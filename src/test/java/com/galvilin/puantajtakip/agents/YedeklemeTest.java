@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -150,6 +151,13 @@ public class YedeklemeTest extends EkranTesti {
         assertEquals("1", metin(diyalog, R.id.periyot));
         tikla(diyalog, R.id.next_number, 5);
         assertEquals(6, PreferenceManager.getDefaultSharedPreferences(activity).getInt("BACKUP_PERIOD", 0));
+        // A cleared field keeps the stored 6 hours, and the arrows step from them.
+        ((EditText) diyalog.findViewById(R.id.periyot)).setText("");
+        tikla(diyalog, R.id.next_number, 1);
+        assertEquals("7", metin(diyalog, R.id.periyot));
+        ((EditText) diyalog.findViewById(R.id.periyot)).setText("");
+        tikla(diyalog, R.id.prev_number, 1);
+        assertEquals("6", metin(diyalog, R.id.periyot));
 
         // A minute after the start the timer lets a control back up what is older than the period.
         zamanlayici(true);

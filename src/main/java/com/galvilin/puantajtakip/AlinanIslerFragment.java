@@ -1089,7 +1089,14 @@ public class AlinanIslerFragment extends Fragment {
         }
         // Quantity must be present and non-zero, because the unit price is computed by dividing by
         // it.
-        if (((EditText) alinanIsDetayDialog.findViewById(R.id.miktar)).getText().toString().trim().equals("") || Double.parseDouble(((EditText) alinanIsDetayDialog.findViewById(R.id.miktar)).getText().toString()) == 0) {
+        boolean miktarGecersiz;
+        try {
+            miktarGecersiz = Double.parseDouble(((EditText) alinanIsDetayDialog.findViewById(R.id.miktar)).getText().toString()) == 0;
+        } catch (NumberFormatException e) {
+            // Text that is no number, such as a lone ".", is refused like an empty field.
+            miktarGecersiz = true;
+        }
+        if (((EditText) alinanIsDetayDialog.findViewById(R.id.miktar)).getText().toString().trim().equals("") || miktarGecersiz) {
             ((EditText) alinanIsDetayDialog.findViewById(R.id.miktar)).setBackgroundResource(R.drawable.edit_text_background_alert);
             valid = false;
         } else {

@@ -1144,7 +1144,14 @@ public class VerilenIslerFragment extends Fragment {
         }
         // An empty or zero miktar is rejected. miktar is the divisor for birim_fiyat both in the
         // watchers and when an entry is reopened.
-        if (((EditText) verilenIsDetayDialog.findViewById(R.id.miktar)).getText().toString().trim().equals("") || Double.parseDouble(((EditText) verilenIsDetayDialog.findViewById(R.id.miktar)).getText().toString()) == 0) {
+        boolean miktarGecersiz;
+        try {
+            miktarGecersiz = Double.parseDouble(((EditText) verilenIsDetayDialog.findViewById(R.id.miktar)).getText().toString()) == 0;
+        } catch (NumberFormatException e) {
+            // Text that is no number, such as a lone ".", is refused like an empty field.
+            miktarGecersiz = true;
+        }
+        if (((EditText) verilenIsDetayDialog.findViewById(R.id.miktar)).getText().toString().trim().equals("") || miktarGecersiz) {
             ((EditText) verilenIsDetayDialog.findViewById(R.id.miktar)).setBackgroundResource(R.drawable.edit_text_background_alert);
             valid = false;
         } else {

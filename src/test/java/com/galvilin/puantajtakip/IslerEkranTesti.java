@@ -243,6 +243,23 @@ public abstract class IslerEkranTesti extends EkranTesti {
         }
     }
 
+    /**
+     * A quantity that is no number, such as a lone decimal point, is refused like an empty one.
+     */
+    @Test
+    public void refusesQuantityThatIsNoNumber() throws Exception {
+        ac();
+        isEkle("Okul");
+        AlertDialog form = kalemFormu(detayAc(), R.id.is_ekle_button, tarih(0), "Kazı");
+        yaz(form, R.id.miktar, "2");
+        yaz(form, R.id.tutar, "500");
+        yaz(form, R.id.miktar, ".");
+        reddedilir(form, "detay");
+        yaz(form, R.id.miktar, "2");
+        kaydet(form);
+        assertEquals("2|5", sorgu("select miktar, tutar from " + tablo + "detay"));
+    }
+
     private void ac() {
         baslat();
         ekranAc(menu);

@@ -360,26 +360,27 @@ public class AyarlarFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // The arrow buttons keep the value between 1 and 24. Typed input is not bounded
-                // here.
-                if(Integer.valueOf(gunlukMesaiSaati.getText ().toString ()) < 24)
-                    gunlukMesaiSaati.setText (String.valueOf (Integer.valueOf (gunlukMesaiSaati.getText ().toString ()) + 1));
+                // here. They step from the saved hours, which the watcher keeps equal to the text
+                // and keeps when the field is cleared.
+                if(Consts.GUNLUK_MESAI_SAATI < 24)
+                    gunlukMesaiSaati.setText (String.valueOf (Consts.GUNLUK_MESAI_SAATI + 1));
             }
         });
         ImageButton prevNumberButton = (ImageButton)mView.findViewById(R.id.gms_prev_number);
         prevNumberButton.setOnClickListener (new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(Integer.valueOf(gunlukMesaiSaati.getText ().toString ()) > 1)
-                    gunlukMesaiSaati.setText (String.valueOf (Integer.valueOf (gunlukMesaiSaati.getText ().toString ()) - 1));
+                if(Consts.GUNLUK_MESAI_SAATI > 1)
+                    gunlukMesaiSaati.setText (String.valueOf (Consts.GUNLUK_MESAI_SAATI - 1));
             }
         });
 
         mesaiCarpani = (EditText)mView.findViewById(R.id.mesai_carpani);
         mesaiCarpani.setText(""+Consts.MESAI_CARPANI);
         mesaiCarpani.addTextChangedListener(new TextWatcher() {
-            // Guards against re-entry. editable.replace() below fires afterTextChanged again, and
-            // this flag makes that nested call return at once instead of recursing or saving
-            // twice.
+            // Guards against re-entry. editable.replace() and insert() below fire afterTextChanged
+            // again, and this flag makes that nested call return at once instead of recursing or
+            // saving twice. The empty branch clears it first, so its nested call stores the 0.
             boolean mEditing = false;
 
             @Override
@@ -397,6 +398,9 @@ public class AyarlarFragment extends Fragment {
                 if(!mEditing) {
                     mEditing = true;
                     if (!editable.toString().equals("")) {
+                        // A lone or leading point is read as "0.", which parses as 0.0 below.
+                        if(editable.toString().charAt(0) == '.')
+                            editable.insert (0, "0");
                         // Drop a leading zero unless it starts a decimal like "0."
                         if(editable.toString().length() > 1 && editable.toString().charAt(0) == '0') {
                             // "0.5" is kept as it is. "05" becomes "5", since only the first
@@ -434,8 +438,10 @@ public class AyarlarFragment extends Fragment {
                         // The text is written first, then parsed. "0." parses as 0.0.
                         Consts.MESAI_CARPANI = Double.valueOf(editable.toString());
                         loadAyarlarMap();
-                    } else
+                    } else {
+                        mEditing = false;
                         editable.replace (0, editable.length (), "0");
+                    }
                     mEditing = false;
                 }
             }

@@ -504,13 +504,27 @@ public class PersonelFragment extends Fragment {
 
         Boolean success = true;
 
-        // Only the name is required. An empty or whitespace-only name marks the field with the
-        // alert background, and a valid one restores the normal background.
+        // The name, the daily wage and the overtime rate are required. An empty or
+        // whitespace-only field is marked with the alert background, and a valid one restores the
+        // normal background. Every field is checked, so all missing ones are marked at once.
         if (((EditText) personelDialog.findViewById(R.id.ad_soyad)).getText().toString().trim().equals("")) {
             ((EditText) personelDialog.findViewById(R.id.ad_soyad)).setBackgroundResource(R.drawable.edit_text_background_alert);
             success = false;
         } else {
             ((EditText) personelDialog.findViewById(R.id.ad_soyad)).setBackgroundResource(R.drawable.edit_text_background);
+        }
+        // The save handler turns both amounts into numbers, which an empty text is not.
+        if (((EditText) personelDialog.findViewById(R.id.yevmiye)).getText().toString().trim().equals("")) {
+            ((EditText) personelDialog.findViewById(R.id.yevmiye)).setBackgroundResource(R.drawable.edit_text_background_alert);
+            success = false;
+        } else {
+            ((EditText) personelDialog.findViewById(R.id.yevmiye)).setBackgroundResource(R.drawable.edit_text_background);
+        }
+        if (((EditText) personelDialog.findViewById(R.id.mesai_saat_ucreti)).getText().toString().trim().equals("")) {
+            ((EditText) personelDialog.findViewById(R.id.mesai_saat_ucreti)).setBackgroundResource(R.drawable.edit_text_background_alert);
+            success = false;
+        } else {
+            ((EditText) personelDialog.findViewById(R.id.mesai_saat_ucreti)).setBackgroundResource(R.drawable.edit_text_background);
         }
 
         return success;

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The settings screen: what is chosen is stored and comes back after a restart; the hour arrows
- * stay between 1 and 24.
+ * stay between 1 and 24, also from a cleared field; a multiplier may start with its point.
  */
 public class AyarlarFragmentTest extends EkranTesti {
 
@@ -69,5 +69,32 @@ public class AyarlarFragmentTest extends EkranTesti {
         activity.findViewById(R.id.gms_prev_number).performClick();
         assertEquals("1", saat.getText().toString());
         assertEquals(Integer.valueOf(1), Consts.GUNLUK_MESAI_SAATI);
+    }
+
+    @Test
+    public void clearedHoursArrowsStepFromTheSavedHours() {
+        baslat();
+        ekranAc(R.id.menu_ayarlar);
+        EditText saat = alan(R.id.gunluk_mesai_saati);
+        saat.setText("10");
+        saat.setText("");
+        activity.findViewById(R.id.gms_next_number).performClick();
+        assertEquals("11", saat.getText().toString());
+        saat.setText("");
+        activity.findViewById(R.id.gms_prev_number).performClick();
+        assertEquals("10", saat.getText().toString());
+        assertEquals(Integer.valueOf(10), Consts.GUNLUK_MESAI_SAATI);
+    }
+
+    @Test
+    public void multiplierStartedWithAPointReadsAsZeroPoint() {
+        baslat();
+        ekranAc(R.id.menu_ayarlar);
+        EditText carpan = alan(R.id.mesai_carpani);
+        // All selected, then a point typed over it.
+        carpan.setText(".");
+        assertEquals("0.", carpan.getText().toString());
+        carpan.append("5");
+        assertEquals(Double.valueOf(0.5), Consts.MESAI_CARPANI);
     }
 }

@@ -244,6 +244,36 @@ public class PersonelFragmentTest extends EkranTesti {
     }
 
     @Test
+    public void newWorkerWithoutWageIsRefused() throws Exception {
+        baslat();
+        ekranAc(R.id.menu_personel);
+        activity.findViewById(R.id.personel_ekle_button).performClick();
+        bekle();
+        AlertDialog dialog = sonAlertDialog();
+        ((EditText) dialog.findViewById(R.id.ad_soyad)).setText("Ali Veli");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(R.drawable.edit_text_background_alert, shadowOf(dialog.findViewById(R.id.yevmiye).getBackground()).getCreatedFromResId());
+        assertTrue(kayitlar(Personel.class).isEmpty());
+    }
+
+    @Test
+    public void clearedOvertimeRateIsRefusedOnEdit() throws Exception {
+        personel("Ali Veli", null);
+        baslat();
+        ekranAc(R.id.menu_personel);
+        ListView aktif = activity.findViewById(R.id.list_aktif);
+        aktif.getOnItemLongClickListener().onItemLongClick(aktif, null, 0, 0);
+        bekle();
+        AlertDialog dialog = sonAlertDialog();
+        ((EditText) dialog.findViewById(R.id.mesai_saat_ucreti)).setText("");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(R.drawable.edit_text_background_alert, shadowOf(dialog.findViewById(R.id.mesai_saat_ucreti).getBackground()).getCreatedFromResId());
+        assertEquals(187.5D, kayitlar(Personel.class).get(0).getMesaiSaatUcreti(), 0.001);
+    }
+
+    @Test
     public void uzunBasinincaDuzenlenirCikisTarihiAyrilanlaraTasir() throws Exception {
         personel("Ali Veli", null);
         baslat();

@@ -72,7 +72,7 @@ public class AyarlarFragmentTest extends EkranTesti {
     }
 
     @Test
-    public void clearedHoursArrowsStepFromTheSavedHours() {
+    public void silinenSaatteOklarKayitliSaattenSayar() {
         baslat();
         ekranAc(R.id.menu_ayarlar);
         EditText saat = alan(R.id.gunluk_mesai_saati);
@@ -87,7 +87,7 @@ public class AyarlarFragmentTest extends EkranTesti {
     }
 
     @Test
-    public void multiplierStartedWithAPointReadsAsZeroPoint() {
+    public void noktaylaBaslayanCarpanSifirNoktaOlur() {
         baslat();
         ekranAc(R.id.menu_ayarlar);
         EditText carpan = alan(R.id.mesai_carpani);

@@ -244,7 +244,7 @@ public class PersonelFragmentTest extends EkranTesti {
     }
 
     @Test
-    public void newWorkerWithoutWageIsRefused() throws Exception {
+    public void yevmiyesizYeniPersonelReddedilir() throws Exception {
         baslat();
         ekranAc(R.id.menu_personel);
         activity.findViewById(R.id.personel_ekle_button).performClick();
@@ -258,7 +258,7 @@ public class PersonelFragmentTest extends EkranTesti {
     }
 
     @Test
-    public void clearedOvertimeRateIsRefusedOnEdit() throws Exception {
+    public void duzenlemedeSilinenMesaiUcretiReddedilir() throws Exception {
         personel("Ali Veli", null);
         baslat();
         ekranAc(R.id.menu_personel);

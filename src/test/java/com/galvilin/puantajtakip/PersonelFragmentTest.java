@@ -94,6 +94,16 @@ public class PersonelFragmentTest extends EkranTesti {
         return kaydet(p);
     }
 
+    /**
+     * Opens the first active worker's form by a long press, as a user edits them.
+     */
+    private AlertDialog duzenlemeAc() {
+        ListView aktif = activity.findViewById(R.id.list_aktif);
+        aktif.getOnItemLongClickListener().onItemLongClick(aktif, null, 0, 0);
+        bekle();
+        return sonAlertDialog();
+    }
+
     private AlinanIs is(String tanim) throws Exception {
         AlinanIs is = new AlinanIs();
         is.setTanim(tanim);
@@ -262,10 +272,7 @@ public class PersonelFragmentTest extends EkranTesti {
         personel("Ali Veli", null);
         baslat();
         ekranAc(R.id.menu_personel);
-        ListView aktif = activity.findViewById(R.id.list_aktif);
-        aktif.getOnItemLongClickListener().onItemLongClick(aktif, null, 0, 0);
-        bekle();
-        AlertDialog dialog = sonAlertDialog();
+        AlertDialog dialog = duzenlemeAc();
         ((EditText) dialog.findViewById(R.id.mesai_saat_ucreti)).setText("");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(dialog.isShowing());
@@ -304,10 +311,7 @@ public class PersonelFragmentTest extends EkranTesti {
         DatabaseConnectionFactory.getHelper(RuntimeEnvironment.getApplication()).getDao(Personel.class).update(p);
         baslat();
         ekranAc(R.id.menu_personel);
-        ListView aktif = activity.findViewById(R.id.list_aktif);
-        aktif.getOnItemLongClickListener().onItemLongClick(aktif, null, 0, 0);
-        bekle();
-        AlertDialog dialog = sonAlertDialog();
+        AlertDialog dialog = duzenlemeAc();
         assertEquals("12.500.000,00", metin(dialog.getWindow().getDecorView(), R.id.yevmiye));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         bekle();

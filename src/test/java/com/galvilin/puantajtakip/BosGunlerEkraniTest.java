@@ -213,7 +213,7 @@ public class BosGunlerEkraniTest extends EkranTesti {
     }
 
     /**
-     * Fault A4: after a save and a delete, a long-press picked the deleted day off or the row
+     * After a save and a delete, a long-press picked the deleted day off or the row
      * above the one pressed.
      */
     @Test

@@ -334,12 +334,12 @@ public class BosGunlerFragment extends Fragment {
      * decides which message appears. Any SQL or parse error also rejects the form.
      */
     private boolean validateBosGunView() {
-        boolean isTestify = true;
+        boolean valid = true;
         try {
             // An empty date marks the field red and skips every database check.
             if (((EditText) bosGunDialog.findViewById(R.id.tarih)).getText().toString().trim().equals("")){
                 ((EditText) bosGunDialog.findViewById(R.id.tarih)).setBackgroundResource(R.drawable.edit_text_background_alert);
-                isTestify = false;
+                valid = false;
             } else {
                 ((EditText) bosGunDialog.findViewById(R.id.tarih)).setBackgroundResource(R.drawable.edit_text_background);
                 // o tarih için varolan yevmiye ve bos gun kayitlarini kontrol et. var ise uygun uyari veriyoruz
@@ -369,17 +369,17 @@ public class BosGunlerFragment extends Fragment {
                 }
 
                 if (yevmiyeListesi.size()>0){
-                    isTestify=false;
+                    valid=false;
                     uyariTV.setText(getContext().getString(R.string.uyari_bosgun_yevmiye_tamgun));
                     uyariTV.setVisibility(View.VISIBLE);
                 }
                 else if (bosGunlerListesi.size()>0){
-                    isTestify = false;
+                    valid = false;
                     uyariTV.setText(getContext().getString(R.string.uyari_bosgun_bosgun_tamgun));
                     uyariTV.setVisibility(View.VISIBLE);
                 }
                 else if(yevmiyeListesiYarimGun.size()>0 && bosGunlerListesiYarimGun.size()>0){
-                    isTestify = false;
+                    valid = false;
                     uyariTV.setText(getContext().getString(R.string.uyari_bosgun_yevmiye_yarimgun_bosgun_yarimgun));
                     uyariTV.setVisibility(View.VISIBLE);
                 }
@@ -395,7 +395,7 @@ public class BosGunlerFragment extends Fragment {
                             }
                         }
                         if(yevmiyeSayisi==2){
-                            isTestify = false;
+                            valid = false;
                             uyariTV.setText(getContext().getString(R.string.uyari_bosgun_yevmiye_yarimgun_iki_tane));
                             uyariTV.setVisibility(View.VISIBLE);
                             break;
@@ -405,13 +405,13 @@ public class BosGunlerFragment extends Fragment {
                 // eger yarimgun bos gun varsa ama kaydedilen kayit yarimgun degilse yine yanlis yevmiye verile bilir uyarisi
                 else if(bosGunlerListesiYarimGun.size()==1 ){
                     if(((RadioGroup)bosGunDialog.findViewById(R.id.tamgun_radio_group)).getCheckedRadioButtonId()== R.id.tamgun){
-                        isTestify = false;
+                        valid = false;
                         uyariTV.setText(getContext().getString(R.string.uyari_bosgun_bosgun_yarimgun_var));
                         uyariTV.setVisibility(View.VISIBLE);
                     }
                 }
                 else if(bosGunlerListesiYarimGun.size()==2 ){
-                    isTestify = false;
+                    valid = false;
                     uyariTV.setText(getContext().getString(R.string.uyari_bosgun_bosgun_yarimgun_iki_tane));
                     uyariTV.setVisibility(View.VISIBLE);
                 }
@@ -423,14 +423,14 @@ public class BosGunlerFragment extends Fragment {
             }
 
         } catch (SQLException e) {
-            isTestify = false;
+            valid = false;
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
-            isTestify=false;
+            valid=false;
         }
 
-        return isTestify;
+        return valid;
     }
 
     public void onButtonPressed(Uri uri) {

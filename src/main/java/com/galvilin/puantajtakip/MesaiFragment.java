@@ -471,20 +471,20 @@ public class MesaiFragment extends Fragment {
             // their first record does, and mesaiGroupList is kept index-parallel to
             // mesaiGroupHeaderList.
             for(int i = 0; i < mesaiListesi.size(); i++){
-                boolean alinanIsBulindi = false;
-                int mesaiIndex = -1;
+                boolean alinanIsBulundu = false;
+                int groupIndex = -1;
                 for(int j = 0; j < mesaiGroupHeaderList.size(); j++){
                     if(mesaiGroupHeaderList.get(j).equals(mesaiListesi.get(i).getAlinanIs().getId()+"-"+mesaiListesi.get(i).getAlinanIs().getTanim())){
-                        alinanIsBulindi = true;
-                        mesaiIndex = j;
+                        alinanIsBulundu = true;
+                        groupIndex = j;
                     }
                 }
-                if(!alinanIsBulindi){
+                if(!alinanIsBulundu){
                     mesaiGroupHeaderList.add(mesaiListesi.get(i).getAlinanIs().getId()+"-"+mesaiListesi.get(i).getAlinanIs().getTanim());
                     mesaiGroupList.add(new ArrayList<Mesai>());
-                    mesaiIndex = mesaiGroupHeaderList.size()-1;
+                    groupIndex = mesaiGroupHeaderList.size()-1;
                 }
-                mesaiGroupList.get(mesaiIndex).add(mesaiListesi.get(i));
+                mesaiGroupList.get(groupIndex).add(mesaiListesi.get(i));
                 mesaiGirilenPersonelListesi.add(mesaiListesi.get(i).getPersonel());
             }
             // A null adapter means onCreateView has not built the views yet. Only the data lists

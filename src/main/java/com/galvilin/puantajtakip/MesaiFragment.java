@@ -365,15 +365,15 @@ public class MesaiFragment extends Fragment {
         mesaiEkleFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SparseBooleanArray sp = uygunPersonelListView.getCheckedItemPositions();
-                for(int i=0;i<sp.size();i++) {
-                    System.out.println(sp.size()+"-"+sp.keyAt(i)+"-"+sp.valueAt(i));
-                    if(sp.valueAt(i) == true){
+                SparseBooleanArray checked = uygunPersonelListView.getCheckedItemPositions();
+                for(int i=0;i<checked.size();i++) {
+                    System.out.println(checked.size()+"-"+checked.keyAt(i)+"-"+checked.valueAt(i));
+                    if(checked.valueAt(i) == true){
                         Mesai mesai = new Mesai();
                         // Checked positions index uygunPersonelListesi, which updateLists loads
                         // into the adapter in the same order. A failed parse or insert is only
                         // logged, and the other selected rows are still processed.
-                        Personel personel = uygunPersonelListesi.get(sp.keyAt(i));
+                        Personel personel = uygunPersonelListesi.get(checked.keyAt(i));
                         try {
                             mesai.setAlinanIs(selectedAlinanIs);
                             mesai.setSaat(mesaiSaat.longValue());
@@ -399,15 +399,15 @@ public class MesaiFragment extends Fragment {
         mesaiSilFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SparseBooleanArray sp = mesaiGirilenPersonelListView.getCheckedItemPositions();
-                for(int j=0;j<sp.size();j++) {
-                    if(sp.valueAt(j) == true){
+                SparseBooleanArray checked = mesaiGirilenPersonelListView.getCheckedItemPositions();
+                for(int j=0;j<checked.size();j++) {
+                    if(checked.valueAt(j) == true){
                         try {
                             // Looks up the group and child recorded when the row was checked,
                             // keyed by flat position. Flat positions only map to the same rows
                             // while every group stays expanded, which updateLists and this handler
                             // ensure.
-                            Mesai mesai = mesaiGroupList.get((secilenMesailerHashmap.get(sp.keyAt(j))[0])).get((secilenMesailerHashmap.get(sp.keyAt(j))[1]));
+                            Mesai mesai = mesaiGroupList.get((secilenMesailerHashmap.get(checked.keyAt(j))[0])).get((secilenMesailerHashmap.get(checked.keyAt(j))[1]));
                             DatabaseConnectionFactory.getHelper(getContext()).getDao(Mesai.class).delete(mesai);
                         } catch (SQLException e) {
                             e.printStackTrace();

@@ -301,11 +301,11 @@ public class MesaiFragment extends Fragment {
         enumList.add(new CustomPagerEnum(R.string.mesai_gir, R.id.mesai_gir));
         enumList.add(new CustomPagerEnum(R.string.mesai_sil, R.id.mesai_sil));
 
-        CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(getActivity(), mView, enumList);
-        ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.fragment_mesai_pager);
-        mViewPager.setAdapter(mCustomPagerAdapter);
+        CustomPagerAdapter pagerAdapter = new CustomPagerAdapter(getActivity(), mView, enumList);
+        ViewPager viewPager = (ViewPager) mView.findViewById(R.id.fragment_mesai_pager);
+        viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.fragment_mesai_tabs);
-        tabLayout.setupWithViewPager(mViewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
         // First call, made before the adapters exist, so it only fills the lists the adapter
         // constructors below need. selectedAlinanIs must already be set, since updateLists reads

@@ -494,9 +494,9 @@ public class PuantajFragment extends Fragment {
             // A full-day empty day (BosGun) fills the whole day. A half-day one either blocks
             // full-day entries or marks the half day as taken, depending on the current full/half
             // choice.
-            for(BosGun i : bosgunListesi)
+            for(BosGun bosGun : bosgunListesi)
             {
-                if (i.getTamGun()) {
+                if (bosGun.getTamGun()) {
                     tamgunDolu = true;
                 }
                 else {
@@ -519,7 +519,7 @@ public class PuantajFragment extends Fragment {
                     bosGunAciklama += getContext().getString(R.string.satir_ayiraci);
                 }
 
-                bosGunAciklama += getContext().getString(R.string.bosgun) + " - " + (i.getTamGun() ? getContext().getString(R.string.tam_gun) : getContext().getString(R.string.yarim_gun)) + " - " + i.getAciklama();
+                bosGunAciklama += getContext().getString(R.string.bosgun) + " - " + (bosGun.getTamGun() ? getContext().getString(R.string.tam_gun) : getContext().getString(R.string.yarim_gun)) + " - " + bosGun.getAciklama();
             }
 
             // The empty-day text is shown only when at least one BosGun exists for the date.

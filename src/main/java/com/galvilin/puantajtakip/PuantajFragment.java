@@ -372,14 +372,14 @@ public class PuantajFragment extends Fragment {
                 // group headers as well as children. The map keeps that flat position with its
                 // group and child indices so the delete button can find the matching Yevmiye
                 // later.
-                int p = parent.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
-                parent.setItemChecked(p, !parent.isItemChecked(p));
-                if (parent.isItemChecked(p)) {
+                int flatPos = parent.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
+                parent.setItemChecked(flatPos, !parent.isItemChecked(flatPos));
+                if (parent.isItemChecked(flatPos)) {
                     Integer[] valueArray = new Integer[]{groupPosition,childPosition};
-                    secilenYevmiyelerHashmap.put(p, valueArray);
+                    secilenYevmiyelerHashmap.put(flatPos, valueArray);
                 }
                 else {
-                    secilenYevmiyelerHashmap.remove(p);
+                    secilenYevmiyelerHashmap.remove(flatPos);
                 }
 
                 if (puantajGirilenPersonelListView.getCheckedItemCount()>0) {

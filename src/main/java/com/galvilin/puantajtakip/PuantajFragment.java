@@ -712,16 +712,16 @@ public class PuantajFragment extends Fragment {
      * and a valid value restores the normal one.
      */
     private boolean validateAlinanIsView() {
-        boolean geri = true;
+        boolean valid = true;
         if (((EditText) (alinanIslerDialog.findViewById(R.id.alinan_is_tanim))).getText().toString().trim().equals("")) {
             ((EditText) (alinanIslerDialog.findViewById(R.id.alinan_is_tanim))).setBackgroundResource(R.drawable.edit_text_background_alert);
-            geri = false;
+            valid = false;
         }
         else {
             ((EditText) (alinanIslerDialog.findViewById(R.id.alinan_is_tanim))).setBackgroundResource(R.drawable.edit_text_background);
         }
 
-        return geri;
+        return valid;
     }
 
     public void onButtonPressed(Uri uri) {

@@ -32,7 +32,7 @@ public class CustomCalendar implements AdapterView.OnItemClickListener, View.OnT
     private Activity activity;
     private ArrayAdapter<Gun> customCalendarAdapter;
     private GridView gridView;
-    private EditText mounthYear, hiddenDate;
+    private EditText monthYear, hiddenDate;
     private ImageButton nextMonth, prevMonth;
 
     private List<Gun> gunListesi;
@@ -66,7 +66,7 @@ public class CustomCalendar implements AdapterView.OnItemClickListener, View.OnT
         gridView = (GridView) view.findViewById(R.id.calendar_grid);
         gridView.setOnTouchListener(this);
 
-        mounthYear = (EditText) view.findViewById(R.id.calendar_month_year);
+        monthYear = (EditText) view.findViewById(R.id.calendar_month_year);
         hiddenDate = (EditText) view.findViewById(R.id.calendar_date_hidden);
 
         // Set before the text watcher is attached, so this first value does not trigger
@@ -115,7 +115,7 @@ public class CustomCalendar implements AdapterView.OnItemClickListener, View.OnT
                     // The hidden field is the single entry point for date changes. Text that fails
                     // to parse is only logged and the calendar stays as it was.
                     calendar.setTime(sdf.parse(s.toString()));
-                    mounthYear.setText(Consts.AYLAR[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR));
+                    monthYear.setText(Consts.AYLAR[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR));
                     onDateSelect();
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -123,8 +123,8 @@ public class CustomCalendar implements AdapterView.OnItemClickListener, View.OnT
             }
         });
 
-        mounthYear.setText(Consts.AYLAR[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR));
-        mounthYear.setOnClickListener(new View.OnClickListener() {
+        monthYear.setText(Consts.AYLAR[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR));
+        monthYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The month label forwards its click to the hidden field that the date dialog was
@@ -159,7 +159,7 @@ public class CustomCalendar implements AdapterView.OnItemClickListener, View.OnT
         // A new adapter is needed because gunListesi was replaced by a new list.
         customCalendarAdapter = new CustomCalendarAdapter(activity, gunListesi);
         gridView.setAdapter(customCalendarAdapter);
-        mounthYear.setText(Consts.AYLAR[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR));
+        monthYear.setText(Consts.AYLAR[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR));
         int position = 0;
         // Falls back to index 0 when no day is marked selected.
         for (int i = 0; i < gunListesi.size(); i++)

@@ -145,8 +145,8 @@ public class PuantajFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_puantaj, container, false);
 
-        bosgunView = (TextView) mView.findViewById(R.id.bosgun);
-        dateText = (EditText) mView.findViewById(R.id.date_text);
+        bosgunView = mView.findViewById(R.id.bosgun);
+        dateText = mView.findViewById(R.id.date_text);
         // The text is set before the watcher is attached, so this first value does not trigger
         // updateLists while the views are still unassigned.
         dateText.setText(dateFormat.format(Calendar.getInstance().getTime()));
@@ -205,7 +205,7 @@ public class PuantajFragment extends Fragment {
         // Dates after today cannot be picked.
         datePicker.setMaxDate(Calendar.getInstance().getTime());
 
-        ImageButton nextDay = (ImageButton) mView.findViewById(R.id.next_day);
+        ImageButton nextDay = mView.findViewById(R.id.next_day);
         nextDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class PuantajFragment extends Fragment {
             }
         });
 
-        ImageButton prevDay = (ImageButton) mView.findViewById(R.id.prev_day);
+        ImageButton prevDay = mView.findViewById(R.id.prev_day);
         prevDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class PuantajFragment extends Fragment {
             e.printStackTrace();
         }
 
-        alinanIslerSpinner = (Spinner) mView.findViewById(R.id.alinan_isler_spinner);
+        alinanIslerSpinner = mView.findViewById(R.id.alinan_isler_spinner);
         List<String> listAlinanIslerSpinner = new ArrayList<String>();
 
         for (int i = 0; i < alinanIsListesi.size(); i++) {
@@ -291,7 +291,7 @@ public class PuantajFragment extends Fragment {
             }
         });
 
-        tamgunYarimgunSpinner = (Spinner) mView.findViewById(R.id.tamgun_yarimgun_spinner);
+        tamgunYarimgunSpinner = mView.findViewById(R.id.tamgun_yarimgun_spinner);
         List<String> listTamgunYarimgun = new ArrayList<String>();
         listTamgunYarimgun.add(getResources().getString(R.string.tam_gun));
         listTamgunYarimgun.add(getResources().getString(R.string.yarim_gun));
@@ -339,13 +339,13 @@ public class PuantajFragment extends Fragment {
         uygunPersonelAdapter = new PersonelAdapter(getActivity(), uygunPersonelListesi);
         puantajGirilenPersonelAdapter = new ExpandableYevmiyeAdapter(getActivity(), yevmiyeGroupList, yevmiyeGroupHeaderList);
 
-        uygunPersonelListView = (AbsListView) mView.findViewById(R.id.list_uygun_personel);
+        uygunPersonelListView = mView.findViewById(R.id.list_uygun_personel);
         uygunPersonelListView.setAdapter(uygunPersonelAdapter);
         uygunPersonelListView.setEmptyView(mView.findViewById(R.id.list_uygun_personel_empty_text));
         //Set the listview so that it allows multiple selections.
         uygunPersonelListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-        puantajGirilenPersonelListView = (ExpandableListView) mView.findViewById(R.id.list_puantaj_girilen_personel);
+        puantajGirilenPersonelListView = mView.findViewById(R.id.list_puantaj_girilen_personel);
         puantajGirilenPersonelListView.setAdapter(puantajGirilenPersonelAdapter);
         puantajGirilenPersonelListView.setEmptyView(mView.findViewById(R.id.list_puantaj_girilen_personel_empty_text));
         //Set the listview so that it allows multiple selections.
@@ -393,7 +393,7 @@ public class PuantajFragment extends Fragment {
             }
         });
 
-        puantajEkleFab = (FloatingActionButton) mView.findViewById(R.id.puantaj_ekle);
+        puantajEkleFab = mView.findViewById(R.id.puantaj_ekle);
         puantajEkleFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -438,7 +438,7 @@ public class PuantajFragment extends Fragment {
             }
         });
 
-        puantajSilFab = (FloatingActionButton) mView.findViewById(R.id.puantaj_sil);
+        puantajSilFab = mView.findViewById(R.id.puantaj_sil);
         puantajSilFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

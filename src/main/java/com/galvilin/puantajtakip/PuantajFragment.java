@@ -190,13 +190,13 @@ public class PuantajFragment extends Fragment {
         // Calendar.DAY_OF_WEEK runs from 1 (SUNDAY) to 7 (SATURDAY), and the code reads this list
         // at DAY_OF_WEEK-1. That is why haftanin_gunu_7 goes first at index 0, for Sunday, and the
         // other six follow in order.
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_7));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_1));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_2));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_3));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_4));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_5));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_6));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_7));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_1));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_2));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_3));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_4));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_5));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_6));
 
         haftaninGunleri.get(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)-1).setTypeface(null, Typeface.BOLD);
 

@@ -142,7 +142,7 @@ public class MesaiFragment extends Fragment {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_mesai, container, false);
 
-        dateText = (EditText) mView.findViewById(R.id.date_text);
+        dateText = mView.findViewById(R.id.date_text);
         dateText.setText(dateFormat.format(Calendar.getInstance().getTime()));
 
         dateText.addTextChangedListener(new TextWatcher() {
@@ -178,13 +178,13 @@ public class MesaiFragment extends Fragment {
         // Sunday, so DAY_OF_WEEK - 1 gives 0 for Sunday and 6 for Saturday. Keep this add order in
         // step with that mapping. A rebuilt view replaces the old view's labels.
         haftaninGunleri.clear();
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_7));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_1));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_2));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_3));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_4));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_5));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_6));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_7));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_1));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_2));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_3));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_4));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_5));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_6));
 
         // setText ran before the watcher was attached, so today's weekday is made bold here by
         // hand.
@@ -215,7 +215,7 @@ public class MesaiFragment extends Fragment {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        alinanIslerSpinner = (Spinner) mView.findViewById(R.id.alinan_isler_spinner);
+        alinanIslerSpinner = mView.findViewById(R.id.alinan_isler_spinner);
         List<String> alinanIslerItemList = new ArrayList<>();
 
         for(int i = 0; i < alinanIsListesi.size(); i++){
@@ -274,7 +274,7 @@ public class MesaiFragment extends Fragment {
         });
 
         //Mesai Saat Spinner Reference
-        mesaiSaatSpinner = (Spinner) mView.findViewById(R.id.mesai_saat_spinner);
+        mesaiSaatSpinner = mView.findViewById(R.id.mesai_saat_spinner);
         List<String> mesaiSaatItemList = new ArrayList<>();
 
         for(int i = 1; i < 25; i++) {
@@ -302,9 +302,9 @@ public class MesaiFragment extends Fragment {
         enumList.add(new CustomPagerEnum(R.string.mesai_sil, R.id.mesai_sil));
 
         CustomPagerAdapter pagerAdapter = new CustomPagerAdapter(getActivity(), mView, enumList);
-        ViewPager viewPager = (ViewPager) mView.findViewById(R.id.fragment_mesai_pager);
+        ViewPager viewPager = mView.findViewById(R.id.fragment_mesai_pager);
         viewPager.setAdapter(pagerAdapter);
-        TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.fragment_mesai_tabs);
+        TabLayout tabLayout = mView.findViewById(R.id.fragment_mesai_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // First call, made before the adapters exist, so it only fills the lists the adapter
@@ -316,12 +316,12 @@ public class MesaiFragment extends Fragment {
         mesaiGirilenPersonelAdapter = new ExpandableMesaiAdapter(getActivity(), mesaiGroupList, mesaiGroupHeaderList);
 
 
-        uygunPersonelListView = (AbsListView) mView.findViewById(R.id.list_uygun_personel);
+        uygunPersonelListView = mView.findViewById(R.id.list_uygun_personel);
         uygunPersonelListView.setAdapter(uygunPersonelAdapter);
         uygunPersonelListView.setEmptyView(mView.findViewById(R.id.list_uygun_personel_empty_text));
         uygunPersonelListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-        mesaiGirilenPersonelListView = (ExpandableListView) mView.findViewById(R.id.list_mesai_girilen_personel);
+        mesaiGirilenPersonelListView = mView.findViewById(R.id.list_mesai_girilen_personel);
         mesaiGirilenPersonelListView.setAdapter(mesaiGirilenPersonelAdapter);
         mesaiGirilenPersonelListView.setEmptyView(mView.findViewById(R.id.list_mesai_girilen_personel_empty_text));
         mesaiGirilenPersonelListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -361,7 +361,7 @@ public class MesaiFragment extends Fragment {
             }
         });
 
-        mesaiEkleFab = (FloatingActionButton) mView.findViewById(R.id.mesai_ekle_fab);
+        mesaiEkleFab = mView.findViewById(R.id.mesai_ekle_fab);
         mesaiEkleFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -395,7 +395,7 @@ public class MesaiFragment extends Fragment {
             }
         });
 
-        mesaiSilFab = (FloatingActionButton) mView.findViewById(R.id.mesai_sil_fab);
+        mesaiSilFab = mView.findViewById(R.id.mesai_sil_fab);
         mesaiSilFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

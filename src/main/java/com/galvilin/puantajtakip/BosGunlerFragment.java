@@ -125,12 +125,12 @@ public class BosGunlerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mView = inflater.inflate(R.layout.fragment_bos_gunler, container, false);
-        mListView = (AbsListView) mView.findViewById(R.id.list_bosgun);
+        mListView = mView.findViewById(R.id.list_bosgun);
         mListView.setAdapter(mAdapter);
 
         // Single choice mode lets the long-clicked row stay marked as checked.
         mListView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-        ImageButton bosGunEkleButton=(ImageButton)mView.findViewById(R.id.bosgun_ekle_button);
+        ImageButton bosGunEkleButton=mView.findViewById(R.id.bosgun_ekle_button);
         bosGunEkleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class BosGunlerFragment extends Fragment {
             }
         });
 
-        bosGunSearch=(SearchView)mView.findViewById(R.id.bosgun_search_view);
+        bosGunSearch=mView.findViewById(R.id.bosgun_search_view);
         bosGunSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -343,7 +343,7 @@ public class BosGunlerFragment extends Fragment {
             } else {
                 ((EditText) bosGunDialog.findViewById(R.id.tarih)).setBackgroundResource(R.drawable.edit_text_background);
                 // o tarih için varolan yevmiye ve bos gun kayitlarini kontrol et. var ise uygun uyari veriyoruz
-                TextView uyariTV=(TextView)bosGunDialog.findViewById(R.id.uyari);
+                TextView uyariTV=bosGunDialog.findViewById(R.id.uyari);
                 // The date is compared as day-month-year text on both sides, so the time part of a
                 // stored tarih plays no role and only the calendar day is matched.
                 List<Yevmiye> yevmiyeListesi = DatabaseConnectionFactory.getHelper(getContext()).getDao(Yevmiye.class).queryBuilder().where().

@@ -63,18 +63,18 @@ public class CustomCalendar implements AdapterView.OnItemClickListener, View.OnT
 
         this.activity = activity;
 
-        gridView = (GridView) view.findViewById(R.id.calendar_grid);
+        gridView = view.findViewById(R.id.calendar_grid);
         gridView.setOnTouchListener(this);
 
-        monthYear = (EditText) view.findViewById(R.id.calendar_month_year);
-        hiddenDate = (EditText) view.findViewById(R.id.calendar_date_hidden);
+        monthYear = view.findViewById(R.id.calendar_month_year);
+        hiddenDate = view.findViewById(R.id.calendar_date_hidden);
 
         // Set before the text watcher is attached, so this first value does not trigger
         // onDateSelect.
         hiddenDate.setText(sdf.format(calendar.getTime()));
 
-        nextMonth = (ImageButton) view.findViewById(R.id.next_month);
-        prevMonth = (ImageButton) view.findViewById(R.id.prev_month);
+        nextMonth = view.findViewById(R.id.next_month);
+        prevMonth = view.findViewById(R.id.prev_month);
 
         nextMonth.setOnClickListener(new View.OnClickListener() {
             @Override

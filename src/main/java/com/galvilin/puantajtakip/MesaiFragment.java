@@ -580,9 +580,7 @@ public class MesaiFragment extends Fragment {
             }
         });
 
-        AlertDialog dialog = alertDialogBuilder.create();
-
-        return dialog;
+        return alertDialogBuilder.create();
     }
 
     /**

@@ -375,8 +375,7 @@ public class PuantajFragment extends Fragment {
                 int flatPos = parent.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
                 parent.setItemChecked(flatPos, !parent.isItemChecked(flatPos));
                 if (parent.isItemChecked(flatPos)) {
-                    Integer[] valueArray = new Integer[]{groupPosition,childPosition};
-                    secilenYevmiyelerHashmap.put(flatPos, valueArray);
+                    secilenYevmiyelerHashmap.put(flatPos, new Integer[]{groupPosition,childPosition});
                 }
                 else {
                     secilenYevmiyelerHashmap.remove(flatPos);

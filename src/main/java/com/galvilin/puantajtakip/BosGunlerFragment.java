@@ -289,8 +289,7 @@ public class BosGunlerFragment extends Fragment {
                                 // An edited one is updated in place.
                                 bosGun = new BosGun();
                             }
-                            String aciklama=((EditText) bosGunDialog.findViewById(R.id.aciklama)).getText().toString();
-                            bosGun.setAciklama(aciklama);
+                            bosGun.setAciklama(((EditText) bosGunDialog.findViewById(R.id.aciklama)).getText().toString());
                             try {
                                 // Validation has already parsed this same text successfully. If
                                 // parsing still failed, tarih would keep its previous value.

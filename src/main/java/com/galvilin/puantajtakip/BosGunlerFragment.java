@@ -41,7 +41,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -293,8 +292,7 @@ public class BosGunlerFragment extends Fragment {
                             try {
                                 // Validation has already parsed this same text successfully. If
                                 // parsing still failed, tarih would keep its previous value.
-                                Date tarih=dateFormat.parse(((EditText) bosGunDialog.findViewById(R.id.tarih)).getText().toString());
-                                bosGun.setTarih(tarih);
+                                bosGun.setTarih(dateFormat.parse(((EditText) bosGunDialog.findViewById(R.id.tarih)).getText().toString()));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,8 +176,8 @@ public class BosGunlerFragment extends Fragment {
                 // This relies on bosGun having been set by the long click listener, which runs
                 // before the menu is created.
                 menu.setHeaderTitle(bosGun.getAciklama());
-                menu.add(0, v.getId(), 0, R.string.guncelle);//groupId, itemId, order, title
-                menu.add(0, v.getId(), 0, R.string.sil);
+                menu.add(Menu.NONE, v.getId(), Menu.NONE, R.string.guncelle);//groupId, itemId, order, title
+                menu.add(Menu.NONE, v.getId(), Menu.NONE, R.string.sil);
 
                 menu.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override

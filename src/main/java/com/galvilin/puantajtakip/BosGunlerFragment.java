@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -125,12 +125,12 @@ public class BosGunlerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mView = inflater.inflate(R.layout.fragment_bos_gunler, container, false);
-        mListView = (AbsListView) mView.findViewById(R.id.list_bosgun);
+        mListView = mView.findViewById(R.id.list_bosgun);
         mListView.setAdapter(mAdapter);
 
         // Single choice mode lets the long-clicked row stay marked as checked.
         mListView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-        ImageButton bosGunEkleButton=(ImageButton)mView.findViewById(R.id.bosgun_ekle_button);
+        ImageButton bosGunEkleButton=mView.findViewById(R.id.bosgun_ekle_button);
         bosGunEkleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class BosGunlerFragment extends Fragment {
             }
         });
 
-        bosGunSearch=(SearchView)mView.findViewById(R.id.bosgun_search_view);
+        bosGunSearch=mView.findViewById(R.id.bosgun_search_view);
         bosGunSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -176,8 +176,8 @@ public class BosGunlerFragment extends Fragment {
                 // This relies on bosGun having been set by the long click listener, which runs
                 // before the menu is created.
                 menu.setHeaderTitle(bosGun.getAciklama());
-                menu.add(0, v.getId(), 0, R.string.guncelle);//groupId, itemId, order, title
-                menu.add(0, v.getId(), 0, R.string.sil);
+                menu.add(Menu.NONE, v.getId(), Menu.NONE, R.string.guncelle);//groupId, itemId, order, title
+                menu.add(Menu.NONE, v.getId(), Menu.NONE, R.string.sil);
 
                 menu.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
@@ -289,13 +289,11 @@ public class BosGunlerFragment extends Fragment {
                                 // An edited one is updated in place.
                                 bosGun = new BosGun();
                             }
-                            String aciklama=((EditText) bosGunDialog.findViewById(R.id.aciklama)).getText().toString();
-                            bosGun.setAciklama(aciklama);
+                            bosGun.setAciklama(((EditText) bosGunDialog.findViewById(R.id.aciklama)).getText().toString());
                             try {
                                 // Validation has already parsed this same text successfully. If
                                 // parsing still failed, tarih would keep its previous value.
-                                Date tarih=dateFormat.parse(((EditText) bosGunDialog.findViewById(R.id.tarih)).getText().toString());
-                                bosGun.setTarih(tarih);
+                                bosGun.setTarih(dateFormat.parse(((EditText) bosGunDialog.findViewById(R.id.tarih)).getText().toString()));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -334,16 +332,16 @@ public class BosGunlerFragment extends Fragment {
      * decides which message appears. Any SQL or parse error also rejects the form.
      */
     private boolean validateBosGunView() {
-        boolean isTestify = true;
+        boolean valid = true;
         try {
             // An empty date marks the field red and skips every database check.
             if (((EditText) bosGunDialog.findViewById(R.id.tarih)).getText().toString().trim().equals("")){
                 ((EditText) bosGunDialog.findViewById(R.id.tarih)).setBackgroundResource(R.drawable.edit_text_background_alert);
-                isTestify = false;
+                valid = false;
             } else {
                 ((EditText) bosGunDialog.findViewById(R.id.tarih)).setBackgroundResource(R.drawable.edit_text_background);
                 // o tarih için varolan yevmiye ve bos gun kayitlarini kontrol et. var ise uygun uyari veriyoruz
-                TextView uyariTV=(TextView)bosGunDialog.findViewById(R.id.uyari);
+                TextView uyariTV=bosGunDialog.findViewById(R.id.uyari);
                 // The date is compared as day-month-year text on both sides, so the time part of a
                 // stored tarih plays no role and only the calendar day is matched.
                 List<Yevmiye> yevmiyeListesi = DatabaseConnectionFactory.getHelper(getContext()).getDao(Yevmiye.class).queryBuilder().where().
@@ -369,17 +367,17 @@ public class BosGunlerFragment extends Fragment {
                 }
 
                 if (yevmiyeListesi.size()>0){
-                    isTestify=false;
+                    valid=false;
                     uyariTV.setText(getContext().getString(R.string.uyari_bosgun_yevmiye_tamgun));
                     uyariTV.setVisibility(View.VISIBLE);
                 }
                 else if (bosGunlerListesi.size()>0){
-                    isTestify = false;
+                    valid = false;
                     uyariTV.setText(getContext().getString(R.string.uyari_bosgun_bosgun_tamgun));
                     uyariTV.setVisibility(View.VISIBLE);
                 }
                 else if(yevmiyeListesiYarimGun.size()>0 && bosGunlerListesiYarimGun.size()>0){
-                    isTestify = false;
+                    valid = false;
                     uyariTV.setText(getContext().getString(R.string.uyari_bosgun_yevmiye_yarimgun_bosgun_yarimgun));
                     uyariTV.setVisibility(View.VISIBLE);
                 }
@@ -395,7 +393,7 @@ public class BosGunlerFragment extends Fragment {
                             }
                         }
                         if(yevmiyeSayisi==2){
-                            isTestify = false;
+                            valid = false;
                             uyariTV.setText(getContext().getString(R.string.uyari_bosgun_yevmiye_yarimgun_iki_tane));
                             uyariTV.setVisibility(View.VISIBLE);
                             break;
@@ -405,13 +403,13 @@ public class BosGunlerFragment extends Fragment {
                 // eger yarimgun bos gun varsa ama kaydedilen kayit yarimgun degilse yine yanlis yevmiye verile bilir uyarisi
                 else if(bosGunlerListesiYarimGun.size()==1 ){
                     if(((RadioGroup)bosGunDialog.findViewById(R.id.tamgun_radio_group)).getCheckedRadioButtonId()== R.id.tamgun){
-                        isTestify = false;
+                        valid = false;
                         uyariTV.setText(getContext().getString(R.string.uyari_bosgun_bosgun_yarimgun_var));
                         uyariTV.setVisibility(View.VISIBLE);
                     }
                 }
                 else if(bosGunlerListesiYarimGun.size()==2 ){
-                    isTestify = false;
+                    valid = false;
                     uyariTV.setText(getContext().getString(R.string.uyari_bosgun_bosgun_yarimgun_iki_tane));
                     uyariTV.setVisibility(View.VISIBLE);
                 }
@@ -423,14 +421,14 @@ public class BosGunlerFragment extends Fragment {
             }
 
         } catch (SQLException e) {
-            isTestify = false;
+            valid = false;
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
-            isTestify=false;
+            valid=false;
         }
 
-        return isTestify;
+        return valid;
     }
 
     public void onButtonPressed(Uri uri) {

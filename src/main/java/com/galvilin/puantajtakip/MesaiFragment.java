@@ -142,7 +142,7 @@ public class MesaiFragment extends Fragment {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_mesai, container, false);
 
-        dateText = (EditText) mView.findViewById(R.id.date_text);
+        dateText = mView.findViewById(R.id.date_text);
         dateText.setText(dateFormat.format(Calendar.getInstance().getTime()));
 
         dateText.addTextChangedListener(new TextWatcher() {
@@ -178,13 +178,13 @@ public class MesaiFragment extends Fragment {
         // Sunday, so DAY_OF_WEEK - 1 gives 0 for Sunday and 6 for Saturday. Keep this add order in
         // step with that mapping. A rebuilt view replaces the old view's labels.
         haftaninGunleri.clear();
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_7));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_1));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_2));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_3));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_4));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_5));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_6));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_7));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_1));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_2));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_3));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_4));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_5));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_6));
 
         // setText ran before the watcher was attached, so today's weekday is made bold here by
         // hand.
@@ -215,7 +215,7 @@ public class MesaiFragment extends Fragment {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        alinanIslerSpinner = (Spinner) mView.findViewById(R.id.alinan_isler_spinner);
+        alinanIslerSpinner = mView.findViewById(R.id.alinan_isler_spinner);
         List<String> alinanIslerItemList = new ArrayList<>();
 
         for(int i = 0; i < alinanIsListesi.size(); i++){
@@ -274,7 +274,7 @@ public class MesaiFragment extends Fragment {
         });
 
         //Mesai Saat Spinner Reference
-        mesaiSaatSpinner = (Spinner) mView.findViewById(R.id.mesai_saat_spinner);
+        mesaiSaatSpinner = mView.findViewById(R.id.mesai_saat_spinner);
         List<String> mesaiSaatItemList = new ArrayList<>();
 
         for(int i = 1; i < 25; i++) {
@@ -301,11 +301,11 @@ public class MesaiFragment extends Fragment {
         enumList.add(new CustomPagerEnum(R.string.mesai_gir, R.id.mesai_gir));
         enumList.add(new CustomPagerEnum(R.string.mesai_sil, R.id.mesai_sil));
 
-        CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(getActivity(), mView, enumList);
-        ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.fragment_mesai_pager);
-        mViewPager.setAdapter(mCustomPagerAdapter);
-        TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.fragment_mesai_tabs);
-        tabLayout.setupWithViewPager(mViewPager);
+        CustomPagerAdapter pagerAdapter = new CustomPagerAdapter(getActivity(), mView, enumList);
+        ViewPager viewPager = mView.findViewById(R.id.fragment_mesai_pager);
+        viewPager.setAdapter(pagerAdapter);
+        TabLayout tabLayout = mView.findViewById(R.id.fragment_mesai_tabs);
+        tabLayout.setupWithViewPager(viewPager);
 
         // First call, made before the adapters exist, so it only fills the lists the adapter
         // constructors below need. selectedAlinanIs must already be set, since updateLists reads
@@ -316,12 +316,12 @@ public class MesaiFragment extends Fragment {
         mesaiGirilenPersonelAdapter = new ExpandableMesaiAdapter(getActivity(), mesaiGroupList, mesaiGroupHeaderList);
 
 
-        uygunPersonelListView = (AbsListView) mView.findViewById(R.id.list_uygun_personel);
+        uygunPersonelListView = mView.findViewById(R.id.list_uygun_personel);
         uygunPersonelListView.setAdapter(uygunPersonelAdapter);
         uygunPersonelListView.setEmptyView(mView.findViewById(R.id.list_uygun_personel_empty_text));
         uygunPersonelListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-        mesaiGirilenPersonelListView = (ExpandableListView) mView.findViewById(R.id.list_mesai_girilen_personel);
+        mesaiGirilenPersonelListView = mView.findViewById(R.id.list_mesai_girilen_personel);
         mesaiGirilenPersonelListView.setAdapter(mesaiGirilenPersonelAdapter);
         mesaiGirilenPersonelListView.setEmptyView(mView.findViewById(R.id.list_mesai_girilen_personel_empty_text));
         mesaiGirilenPersonelListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -361,19 +361,19 @@ public class MesaiFragment extends Fragment {
             }
         });
 
-        mesaiEkleFab = (FloatingActionButton) mView.findViewById(R.id.mesai_ekle_fab);
+        mesaiEkleFab = mView.findViewById(R.id.mesai_ekle_fab);
         mesaiEkleFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SparseBooleanArray sp = uygunPersonelListView.getCheckedItemPositions();
-                for(int i=0;i<sp.size();i++) {
-                    System.out.println(sp.size()+"-"+sp.keyAt(i)+"-"+sp.valueAt(i));
-                    if(sp.valueAt(i) == true){
+                SparseBooleanArray checked = uygunPersonelListView.getCheckedItemPositions();
+                for(int i=0;i<checked.size();i++) {
+                    System.out.println(checked.size()+"-"+checked.keyAt(i)+"-"+checked.valueAt(i));
+                    if(checked.valueAt(i) == true){
                         Mesai mesai = new Mesai();
                         // Checked positions index uygunPersonelListesi, which updateLists loads
                         // into the adapter in the same order. A failed parse or insert is only
                         // logged, and the other selected rows are still processed.
-                        Personel personel = uygunPersonelListesi.get(sp.keyAt(i));
+                        Personel personel = uygunPersonelListesi.get(checked.keyAt(i));
                         try {
                             mesai.setAlinanIs(selectedAlinanIs);
                             mesai.setSaat(mesaiSaat.longValue());
@@ -395,19 +395,19 @@ public class MesaiFragment extends Fragment {
             }
         });
 
-        mesaiSilFab = (FloatingActionButton) mView.findViewById(R.id.mesai_sil_fab);
+        mesaiSilFab = mView.findViewById(R.id.mesai_sil_fab);
         mesaiSilFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SparseBooleanArray sp = mesaiGirilenPersonelListView.getCheckedItemPositions();
-                for(int j=0;j<sp.size();j++) {
-                    if(sp.valueAt(j) == true){
+                SparseBooleanArray checked = mesaiGirilenPersonelListView.getCheckedItemPositions();
+                for(int j=0;j<checked.size();j++) {
+                    if(checked.valueAt(j) == true){
                         try {
                             // Looks up the group and child recorded when the row was checked,
                             // keyed by flat position. Flat positions only map to the same rows
                             // while every group stays expanded, which updateLists and this handler
                             // ensure.
-                            Mesai mesai = mesaiGroupList.get((secilenMesailerHashmap.get(sp.keyAt(j))[0])).get((secilenMesailerHashmap.get(sp.keyAt(j))[1]));
+                            Mesai mesai = mesaiGroupList.get((secilenMesailerHashmap.get(checked.keyAt(j))[0])).get((secilenMesailerHashmap.get(checked.keyAt(j))[1]));
                             DatabaseConnectionFactory.getHelper(getContext()).getDao(Mesai.class).delete(mesai);
                         } catch (SQLException e) {
                             e.printStackTrace();
@@ -471,20 +471,20 @@ public class MesaiFragment extends Fragment {
             // their first record does, and mesaiGroupList is kept index-parallel to
             // mesaiGroupHeaderList.
             for(int i = 0; i < mesaiListesi.size(); i++){
-                boolean alinanIsBulindi = false;
-                int mesaiIndex = -1;
+                boolean alinanIsBulundu = false;
+                int groupIndex = -1;
                 for(int j = 0; j < mesaiGroupHeaderList.size(); j++){
                     if(mesaiGroupHeaderList.get(j).equals(mesaiListesi.get(i).getAlinanIs().getId()+"-"+mesaiListesi.get(i).getAlinanIs().getTanim())){
-                        alinanIsBulindi = true;
-                        mesaiIndex = j;
+                        alinanIsBulundu = true;
+                        groupIndex = j;
                     }
                 }
-                if(!alinanIsBulindi){
+                if(!alinanIsBulundu){
                     mesaiGroupHeaderList.add(mesaiListesi.get(i).getAlinanIs().getId()+"-"+mesaiListesi.get(i).getAlinanIs().getTanim());
                     mesaiGroupList.add(new ArrayList<Mesai>());
-                    mesaiIndex = mesaiGroupHeaderList.size()-1;
+                    groupIndex = mesaiGroupHeaderList.size()-1;
                 }
-                mesaiGroupList.get(mesaiIndex).add(mesaiListesi.get(i));
+                mesaiGroupList.get(groupIndex).add(mesaiListesi.get(i));
                 mesaiGirilenPersonelListesi.add(mesaiListesi.get(i).getPersonel());
             }
             // A null adapter means onCreateView has not built the views yet. Only the data lists
@@ -580,9 +580,7 @@ public class MesaiFragment extends Fragment {
             }
         });
 
-        AlertDialog dialog = alertDialogBuilder.create();
-
-        return dialog;
+        return alertDialogBuilder.create();
     }
 
     /**

@@ -145,8 +145,8 @@ public class PuantajFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_puantaj, container, false);
 
-        bosgunView = (TextView) mView.findViewById(R.id.bosgun);
-        dateText = (EditText) mView.findViewById(R.id.date_text);
+        bosgunView = mView.findViewById(R.id.bosgun);
+        dateText = mView.findViewById(R.id.date_text);
         // The text is set before the watcher is attached, so this first value does not trigger
         // updateLists while the views are still unassigned.
         dateText.setText(dateFormat.format(Calendar.getInstance().getTime()));
@@ -190,13 +190,13 @@ public class PuantajFragment extends Fragment {
         // Calendar.DAY_OF_WEEK runs from 1 (SUNDAY) to 7 (SATURDAY), and the code reads this list
         // at DAY_OF_WEEK-1. That is why haftanin_gunu_7 goes first at index 0, for Sunday, and the
         // other six follow in order.
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_7));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_1));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_2));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_3));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_4));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_5));
-        haftaninGunleri.add((TextView) mView.findViewById(R.id.haftanin_gunu_6));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_7));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_1));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_2));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_3));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_4));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_5));
+        haftaninGunleri.add(mView.findViewById(R.id.haftanin_gunu_6));
 
         haftaninGunleri.get(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)-1).setTypeface(null, Typeface.BOLD);
 
@@ -205,7 +205,7 @@ public class PuantajFragment extends Fragment {
         // Dates after today cannot be picked.
         datePicker.setMaxDate(Calendar.getInstance().getTime());
 
-        ImageButton nextDay = (ImageButton) mView.findViewById(R.id.next_day);
+        ImageButton nextDay = mView.findViewById(R.id.next_day);
         nextDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class PuantajFragment extends Fragment {
             }
         });
 
-        ImageButton prevDay = (ImageButton) mView.findViewById(R.id.prev_day);
+        ImageButton prevDay = mView.findViewById(R.id.prev_day);
         prevDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class PuantajFragment extends Fragment {
             e.printStackTrace();
         }
 
-        alinanIslerSpinner = (Spinner) mView.findViewById(R.id.alinan_isler_spinner);
+        alinanIslerSpinner = mView.findViewById(R.id.alinan_isler_spinner);
         List<String> listAlinanIslerSpinner = new ArrayList<String>();
 
         for (int i = 0; i < alinanIsListesi.size(); i++) {
@@ -291,7 +291,7 @@ public class PuantajFragment extends Fragment {
             }
         });
 
-        tamgunYarimgunSpinner = (Spinner) mView.findViewById(R.id.tamgun_yarimgun_spinner);
+        tamgunYarimgunSpinner = mView.findViewById(R.id.tamgun_yarimgun_spinner);
         List<String> listTamgunYarimgun = new ArrayList<String>();
         listTamgunYarimgun.add(getResources().getString(R.string.tam_gun));
         listTamgunYarimgun.add(getResources().getString(R.string.yarim_gun));
@@ -339,13 +339,13 @@ public class PuantajFragment extends Fragment {
         uygunPersonelAdapter = new PersonelAdapter(getActivity(), uygunPersonelListesi);
         puantajGirilenPersonelAdapter = new ExpandableYevmiyeAdapter(getActivity(), yevmiyeGroupList, yevmiyeGroupHeaderList);
 
-        uygunPersonelListView = (AbsListView) mView.findViewById(R.id.list_uygun_personel);
+        uygunPersonelListView = mView.findViewById(R.id.list_uygun_personel);
         uygunPersonelListView.setAdapter(uygunPersonelAdapter);
         uygunPersonelListView.setEmptyView(mView.findViewById(R.id.list_uygun_personel_empty_text));
         //Set the listview so that it allows multiple selections.
         uygunPersonelListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-        puantajGirilenPersonelListView = (ExpandableListView) mView.findViewById(R.id.list_puantaj_girilen_personel);
+        puantajGirilenPersonelListView = mView.findViewById(R.id.list_puantaj_girilen_personel);
         puantajGirilenPersonelListView.setAdapter(puantajGirilenPersonelAdapter);
         puantajGirilenPersonelListView.setEmptyView(mView.findViewById(R.id.list_puantaj_girilen_personel_empty_text));
         //Set the listview so that it allows multiple selections.
@@ -372,14 +372,13 @@ public class PuantajFragment extends Fragment {
                 // group headers as well as children. The map keeps that flat position with its
                 // group and child indices so the delete button can find the matching Yevmiye
                 // later.
-                int p = parent.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
-                parent.setItemChecked(p, !parent.isItemChecked(p));
-                if (parent.isItemChecked(p)) {
-                    Integer[] valueArray = new Integer[]{groupPosition,childPosition};
-                    secilenYevmiyelerHashmap.put(p, valueArray);
+                int flatPos = parent.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
+                parent.setItemChecked(flatPos, !parent.isItemChecked(flatPos));
+                if (parent.isItemChecked(flatPos)) {
+                    secilenYevmiyelerHashmap.put(flatPos, new Integer[]{groupPosition,childPosition});
                 }
                 else {
-                    secilenYevmiyelerHashmap.remove(p);
+                    secilenYevmiyelerHashmap.remove(flatPos);
                 }
 
                 if (puantajGirilenPersonelListView.getCheckedItemCount()>0) {
@@ -393,7 +392,7 @@ public class PuantajFragment extends Fragment {
             }
         });
 
-        puantajEkleFab = (FloatingActionButton) mView.findViewById(R.id.puantaj_ekle);
+        puantajEkleFab = mView.findViewById(R.id.puantaj_ekle);
         puantajEkleFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -438,7 +437,7 @@ public class PuantajFragment extends Fragment {
             }
         });
 
-        puantajSilFab = (FloatingActionButton) mView.findViewById(R.id.puantaj_sil);
+        puantajSilFab = mView.findViewById(R.id.puantaj_sil);
         puantajSilFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -494,9 +493,9 @@ public class PuantajFragment extends Fragment {
             // A full-day empty day (BosGun) fills the whole day. A half-day one either blocks
             // full-day entries or marks the half day as taken, depending on the current full/half
             // choice.
-            for(BosGun i : bosgunListesi)
+            for(BosGun bosGun : bosgunListesi)
             {
-                if (i.getTamGun()) {
+                if (bosGun.getTamGun()) {
                     tamgunDolu = true;
                 }
                 else {
@@ -519,7 +518,7 @@ public class PuantajFragment extends Fragment {
                     bosGunAciklama += getContext().getString(R.string.satir_ayiraci);
                 }
 
-                bosGunAciklama += getContext().getString(R.string.bosgun) + " - " + (i.getTamGun() ? getContext().getString(R.string.tam_gun) : getContext().getString(R.string.yarim_gun)) + " - " + i.getAciklama();
+                bosGunAciklama += getContext().getString(R.string.bosgun) + " - " + (bosGun.getTamGun() ? getContext().getString(R.string.tam_gun) : getContext().getString(R.string.yarim_gun)) + " - " + bosGun.getAciklama();
             }
 
             // The empty-day text is shown only when at least one BosGun exists for the date.
@@ -712,16 +711,16 @@ public class PuantajFragment extends Fragment {
      * and a valid value restores the normal one.
      */
     private boolean validateAlinanIsView() {
-        boolean geri = true;
+        boolean valid = true;
         if (((EditText) (alinanIslerDialog.findViewById(R.id.alinan_is_tanim))).getText().toString().trim().equals("")) {
             ((EditText) (alinanIslerDialog.findViewById(R.id.alinan_is_tanim))).setBackgroundResource(R.drawable.edit_text_background_alert);
-            geri = false;
+            valid = false;
         }
         else {
             ((EditText) (alinanIslerDialog.findViewById(R.id.alinan_is_tanim))).setBackgroundResource(R.drawable.edit_text_background);
         }
 
-        return geri;
+        return valid;
     }
 
     public void onButtonPressed(Uri uri) {

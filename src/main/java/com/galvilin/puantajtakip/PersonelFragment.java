@@ -564,14 +564,14 @@ public class PersonelFragment extends Fragment {
         aySpinner.setAdapter(ayDataAdapter);
 
         aySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            Boolean firstTime = true;
+            Boolean firstSelection = true;
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // The spinner reports its initial selection once after setup. That first call only
                 // clears this flag; the summary for the initial month is built further below.
-                if (!firstTime) {
+                if (!firstSelection) {
                     // Spinner index 0 is the first month, so the stored month is 1-based. It is
                     // zero-padded to two digits when passed to the summary query.
                     selectedAy = i + 1;
@@ -653,7 +653,7 @@ public class PersonelFragment extends Fragment {
                         }
                     }
                 } else {
-                    firstTime = false;
+                    firstSelection = false;
                 }
             }
 
@@ -673,12 +673,12 @@ public class PersonelFragment extends Fragment {
         yilSpinner.setAdapter(yilDataAdapter);
 
         yilSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            Boolean firstTime = true;
+            Boolean firstSelection = true;
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                if (!firstTime) {
+                if (!firstSelection) {
                     selectedYil = i + 2015;
                     personel = functions.personelAylikOzetOlustur(DatabaseConnectionFactory.getHelper(getContext()), personel, (selectedAy < 10 ? ("0" + selectedAy) : ("" + selectedAy)), selectedYil);
                     TextView dialogHeader = (TextView) personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
@@ -767,7 +767,7 @@ public class PersonelFragment extends Fragment {
                         }
                     });
                 } else {
-                    firstTime = false;
+                    firstSelection = false;
                 }
             }
 

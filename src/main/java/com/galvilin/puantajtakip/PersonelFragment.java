@@ -597,13 +597,13 @@ public class PersonelFragment extends Fragment {
 
                     LayoutInflater inflater = getActivity().getLayoutInflater();
                     for (PersonelOzetEnum isOzetEnum : personel.isOzetiGetir().values()) {
-                        View islemRow = inflater.inflate(R.layout.personel_is_ozeti_row, null, false);
-                        ((TextView) islemRow.findViewById(R.id.alinan_is_isim)).setText(isOzetEnum.getAciklama());
-                        ((TextView) islemRow.findViewById(R.id.tamgun)).setText(isOzetEnum.getYevmiyeTamgun().toString());
-                        ((TextView) islemRow.findViewById(R.id.yarimgun)).setText(isOzetEnum.getYevmiyeYarimgun().toString());
-                        ((TextView) islemRow.findViewById(R.id.mesai)).setText(isOzetEnum.getMesai().toString());
+                        View isOzetiRow = inflater.inflate(R.layout.personel_is_ozeti_row, null, false);
+                        ((TextView) isOzetiRow.findViewById(R.id.alinan_is_isim)).setText(isOzetEnum.getAciklama());
+                        ((TextView) isOzetiRow.findViewById(R.id.tamgun)).setText(isOzetEnum.getYevmiyeTamgun().toString());
+                        ((TextView) isOzetiRow.findViewById(R.id.yarimgun)).setText(isOzetEnum.getYevmiyeYarimgun().toString());
+                        ((TextView) isOzetiRow.findViewById(R.id.mesai)).setText(isOzetEnum.getMesai().toString());
 
-                        isOzetiLayout.addView(islemRow);
+                        isOzetiLayout.addView(isOzetiRow);
                     }
 
                     HashMap<String, List<PersonelOzetEnum>> islemler = personel.islemleriGetir(getContext());
@@ -701,13 +701,13 @@ public class PersonelFragment extends Fragment {
 
                     LayoutInflater inflater = getActivity().getLayoutInflater();
                     for (PersonelOzetEnum isOzetEnum : personel.isOzetiGetir().values()) {
-                        View islemRow = inflater.inflate(R.layout.personel_is_ozeti_row, null, false);
-                        ((TextView) islemRow.findViewById(R.id.alinan_is_isim)).setText(isOzetEnum.getAciklama());
-                        ((TextView) islemRow.findViewById(R.id.tamgun)).setText(isOzetEnum.getYevmiyeTamgun().toString());
-                        ((TextView) islemRow.findViewById(R.id.yarimgun)).setText(isOzetEnum.getYevmiyeYarimgun().toString());
-                        ((TextView) islemRow.findViewById(R.id.mesai)).setText(isOzetEnum.getMesai().toString());
+                        View isOzetiRow = inflater.inflate(R.layout.personel_is_ozeti_row, null, false);
+                        ((TextView) isOzetiRow.findViewById(R.id.alinan_is_isim)).setText(isOzetEnum.getAciklama());
+                        ((TextView) isOzetiRow.findViewById(R.id.tamgun)).setText(isOzetEnum.getYevmiyeTamgun().toString());
+                        ((TextView) isOzetiRow.findViewById(R.id.yarimgun)).setText(isOzetEnum.getYevmiyeYarimgun().toString());
+                        ((TextView) isOzetiRow.findViewById(R.id.mesai)).setText(isOzetEnum.getMesai().toString());
 
-                        isOzetiLayout.addView(islemRow);
+                        isOzetiLayout.addView(isOzetiRow);
                     }
 
                     HashMap<String, List<PersonelOzetEnum>> islemler = personel.islemleriGetir(getContext());
@@ -808,13 +808,13 @@ public class PersonelFragment extends Fragment {
         islemlerLayout.removeAllViews();
 
         for (PersonelOzetEnum isOzetEnum : personel.isOzetiGetir().values()) {
-            View islemRow = layoutInflater.inflate(R.layout.personel_is_ozeti_row, null, false);
-            ((TextView) islemRow.findViewById(R.id.alinan_is_isim)).setText(isOzetEnum.getAciklama());
-            ((TextView) islemRow.findViewById(R.id.tamgun)).setText(isOzetEnum.getYevmiyeTamgun().toString());
-            ((TextView) islemRow.findViewById(R.id.yarimgun)).setText(isOzetEnum.getYevmiyeYarimgun().toString());
-            ((TextView) islemRow.findViewById(R.id.mesai)).setText(isOzetEnum.getMesai().toString());
+            View isOzetiRow = layoutInflater.inflate(R.layout.personel_is_ozeti_row, null, false);
+            ((TextView) isOzetiRow.findViewById(R.id.alinan_is_isim)).setText(isOzetEnum.getAciklama());
+            ((TextView) isOzetiRow.findViewById(R.id.tamgun)).setText(isOzetEnum.getYevmiyeTamgun().toString());
+            ((TextView) isOzetiRow.findViewById(R.id.yarimgun)).setText(isOzetEnum.getYevmiyeYarimgun().toString());
+            ((TextView) isOzetiRow.findViewById(R.id.mesai)).setText(isOzetEnum.getMesai().toString());
 
-            isOzetiLayout.addView(islemRow);
+            isOzetiLayout.addView(isOzetiRow);
         }
 
         HashMap<String, List<PersonelOzetEnum>> islemler = personel.islemleriGetir(getContext());

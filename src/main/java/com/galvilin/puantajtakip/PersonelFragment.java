@@ -607,13 +607,13 @@ public class PersonelFragment extends Fragment {
                     }
 
                     HashMap<String, List<PersonelOzetEnum>> islemler = personel.islemleriGetir(getContext());
-                    String month = "." + ((selectedAy < 10) ? ("0" + selectedAy) : ("" + selectedAy)) + "." + selectedYil;
+                    String ayVeYil = "." + ((selectedAy < 10) ? ("0" + selectedAy) : ("" + selectedAy)) + "." + selectedYil;
                     Double aylikToplam = 0D;
                     Double genelToplam = personel.getOncekiAydanDevir();
                     Boolean ayirac = true;
                     // Days 1 to 31 are tried for every month. A day with no matching key adds no
                     // rows.
-                    for (int j = 1; j < MAX_DAY_OF_MONTH + 1; j++) {
+                    for (int gun = 1; gun < MAX_DAY_OF_MONTH + 1; gun++) {
 
                         // Reset per day so that only the first row of each day shows the date
                         // separator.
@@ -622,7 +622,7 @@ public class PersonelFragment extends Fragment {
                         // The day is built as dd.MM.yyyy and re-read through sdformat, then
                         // written in Consts.DATE_FORMAT. This makes it match the keys returned by
                         // islemleriGetir.
-                        String tarih = ((j < 10) ? ("0" + j) : ("" + j)) + month;
+                        String tarih = ((gun < 10) ? ("0" + gun) : ("" + gun)) + ayVeYil;
                         try {
                             tarih = sdf.format(sdformat.parse(tarih));
 
@@ -711,15 +711,15 @@ public class PersonelFragment extends Fragment {
                     }
 
                     HashMap<String, List<PersonelOzetEnum>> islemler = personel.islemleriGetir(getContext());
-                    String month = "." + ((selectedAy < 10) ? ("0" + selectedAy) : ("" + selectedAy)) + "." + selectedYil;
+                    String ayVeYil = "." + ((selectedAy < 10) ? ("0" + selectedAy) : ("" + selectedAy)) + "." + selectedYil;
                     Double aylikToplam = 0D;
                     Double genelToplam = personel.getOncekiAydanDevir();
                     Boolean ayirac = true;
-                    for (int j = 1; j < MAX_DAY_OF_MONTH + 1; j++) {
+                    for (int gun = 1; gun < MAX_DAY_OF_MONTH + 1; gun++) {
 
                         ayirac = true;
 
-                        String tarih = ((j < 10) ? ("0" + j) : ("" + j)) + month;
+                        String tarih = ((gun < 10) ? ("0" + gun) : ("" + gun)) + ayVeYil;
                         try {
                             tarih = sdf.format(sdformat.parse(tarih));
 
@@ -818,15 +818,15 @@ public class PersonelFragment extends Fragment {
         }
 
         HashMap<String, List<PersonelOzetEnum>> islemler = personel.islemleriGetir(getContext());
-        String month = "." + ((selectedAy < 10) ? ("0" + selectedAy) : ("" + selectedAy)) + "." + selectedYil;
+        String ayVeYil = "." + ((selectedAy < 10) ? ("0" + selectedAy) : ("" + selectedAy)) + "." + selectedYil;
         Double aylikToplam = 0D;
         Double genelToplam = personel.getOncekiAydanDevir();
         Boolean ayirac = true;
-        for (int j = 1; j < MAX_DAY_OF_MONTH + 1; j++) {
+        for (int gun = 1; gun < MAX_DAY_OF_MONTH + 1; gun++) {
 
             ayirac = true;
 
-            String tarih = ((j < 10) ? ("0" + j) : ("" + j)) + month;
+            String tarih = ((gun < 10) ? ("0" + gun) : ("" + gun)) + ayVeYil;
             try {
                 tarih = sdf.format(sdformat.parse(tarih));
 

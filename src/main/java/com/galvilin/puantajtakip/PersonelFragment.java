@@ -1018,8 +1018,8 @@ public class PersonelFragment extends Fragment {
                     detaylar.add(bosgun);
                 }
 
-                AbsListView mList = (AbsListView) personelIslemDetayiView.findViewById(R.id.list_calendar_detail);
-                mList.setAdapter(new CustomCalendarDetailAdapter(PersonelFragment.this.getActivity(), detaylar));
+                AbsListView detayListView = (AbsListView) personelIslemDetayiView.findViewById(R.id.list_calendar_detail);
+                detayListView.setAdapter(new CustomCalendarDetailAdapter(PersonelFragment.this.getActivity(), detaylar));
             }
         };
 

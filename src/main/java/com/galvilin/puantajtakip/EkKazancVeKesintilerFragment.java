@@ -432,7 +432,7 @@ public class EkKazancVeKesintilerFragment extends Fragment {
                                 {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
                                         try {
                                             // Deletes the entry recorded on the last long press,
@@ -494,7 +494,7 @@ public class EkKazancVeKesintilerFragment extends Fragment {
                                 {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
                                         try {
                                             // Removes the long-clicked deduction, then reloads so

@@ -288,7 +288,7 @@ public class OdemelerFragment extends Fragment {
                                 .setPositiveButton(getResources().getString(R.string.evet), new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         try {
                                             // This runs only after the user confirms. It deletes
                                             // the payment chosen by the last long click and then

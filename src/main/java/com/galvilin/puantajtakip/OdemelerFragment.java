@@ -154,8 +154,8 @@ public class OdemelerFragment extends Fragment {
         List<String> yilList = new ArrayList<String>();
         int baslangicYili = 2015;
         // The year list is exclusive of this bound, so it runs from 2015 through the current year.
-        int yil = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        for (int i = baslangicYili; i < yil; i++)
+        int yilSiniri = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        for (int i = baslangicYili; i < yilSiniri; i++)
             yilList.add("" + i);
         odemeYilDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, yilList);
         // Specify the layout to use when the list of choices appears

@@ -125,14 +125,14 @@ public class PersonelFragment extends Fragment {
         mView = inflater.inflate(R.layout.fragment_personel, container, false);
 
         // Set the adapter
-        mListViewAktif = (AbsListView) mView.findViewById(R.id.list_aktif);
+        mListViewAktif = mView.findViewById(R.id.list_aktif);
         ((AdapterView<ListAdapter>) mListViewAktif).setAdapter(mAdapterAktif);
-        mListViewAyrilan = (AbsListView) mView.findViewById(R.id.list_ayrilan);
+        mListViewAyrilan = mView.findViewById(R.id.list_ayrilan);
         ((AdapterView<ListAdapter>) mListViewAyrilan).setAdapter(mAdapterAyrilan);
 
         mListViewAktif.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListViewAyrilan.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        ImageButton personelEkleButton = (ImageButton) mView.findViewById(R.id.personel_ekle_button);
+        ImageButton personelEkleButton = mView.findViewById(R.id.personel_ekle_button);
         personelEkleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,7 +146,7 @@ public class PersonelFragment extends Fragment {
             }
         });
 
-        personelSearch = (SearchView) mView.findViewById(R.id.personel_search_view);
+        personelSearch = mView.findViewById(R.id.personel_search_view);
         personelSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -265,9 +265,9 @@ public class PersonelFragment extends Fragment {
         customPagerEnumList.add(new CustomPagerEnum(R.string.ayrilanlar, R.id.list_ayrilan));
 
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(getActivity(), mView, customPagerEnumList);
-        ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.fragment_personel_pager);
+        ViewPager mViewPager = mView.findViewById(R.id.fragment_personel_pager);
         mViewPager.setAdapter(customPagerAdapter);
-        TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.fragment_personel_tabs);
+        TabLayout tabLayout = mView.findViewById(R.id.fragment_personel_tabs);
         tabLayout.setupWithViewPager(mViewPager);
 
         return mView;
@@ -294,7 +294,7 @@ public class PersonelFragment extends Fragment {
             Yevmiye text box inin dinamik olarak donusturulmesi
         */
 
-        EditText yevmiye = (EditText) personelBilgileriView.findViewById(R.id.yevmiye);
+        EditText yevmiye = personelBilgileriView.findViewById(R.id.yevmiye);
         yevmiye.addTextChangedListener(new TextWatcher() {
 
             boolean mEditing = false;
@@ -305,7 +305,7 @@ public class PersonelFragment extends Fragment {
                 if (!mEditing) {
                     mEditing = true;
 
-                    EditText mesaiUcreti = (EditText) personelBilgileriView.findViewById(R.id.mesai_saat_ucreti);
+                    EditText mesaiUcreti = personelBilgileriView.findViewById(R.id.mesai_saat_ucreti);
                     Editable mesaiUcreti_value = mesaiUcreti.getEditableText();
 
                     // Clean string
@@ -346,7 +346,7 @@ public class PersonelFragment extends Fragment {
         Mesai saat ucreti inin dinamik olarak donusturulme kismi
         */
 
-        EditText mesaiUcreti = (EditText) personelBilgileriView.findViewById(R.id.mesai_saat_ucreti);
+        EditText mesaiUcreti = personelBilgileriView.findViewById(R.id.mesai_saat_ucreti);
         mesaiUcreti.addTextChangedListener(new TextWatcher() {
 
             boolean mEditing = false;
@@ -549,12 +549,12 @@ public class PersonelFragment extends Fragment {
         // The summary and calendar tabs are views inside personelIslemDetayiView that the pager
         // shows as pages.
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(getActivity(), personelIslemDetayiView, customPagerEnumList);
-        ViewPager mViewPager = (ViewPager) personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_pager);
+        ViewPager mViewPager = personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_pager);
         mViewPager.setAdapter(customPagerAdapter);
-        TabLayout tabLayout = (TabLayout) personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_tabs);
+        TabLayout tabLayout = personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_tabs);
         tabLayout.setupWithViewPager(mViewPager);
 
-        aySpinner = (Spinner) personelIslemDetayiView.findViewById(R.id.ay_spinner);
+        aySpinner = personelIslemDetayiView.findViewById(R.id.ay_spinner);
         List<String> aylar = new ArrayList<String>(Arrays.asList(Consts.AYLARBUYUK));
 
         System.out.println(aylar.size());
@@ -576,7 +576,7 @@ public class PersonelFragment extends Fragment {
                     // zero-padded to two digits when passed to the summary query.
                     selectedAy = i + 1;
                     personel = functions.personelAylikOzetOlustur(DatabaseConnectionFactory.getHelper(getContext()), personel, (selectedAy < 10 ? ("0" + selectedAy) : ("" + selectedAy)), selectedYil);
-                    TextView dialogHeader = (TextView) personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
+                    TextView dialogHeader = personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
                     dialogHeader.setText(personel.getAdSoyad());
 
                     ((TextView) personelIslemDetayiView.findViewById(R.id.onceki_aydan_devir)).setText(nf.format(personel.getOncekiAydanDevir()));
@@ -588,8 +588,8 @@ public class PersonelFragment extends Fragment {
                     ((TextView) personelIslemDetayiView.findViewById(R.id.sonraki_aya_devir)).setText(nf.format(personel.getSonrakiAyaDevir()));
                     ((TextView) personelIslemDetayiView.findViewById(R.id.alacak)).setText(nf.format(personel.getToplamAlacak()));
                     ((TextView) personelIslemDetayiView.findViewById(R.id.aylik_toplam)).setText(nf.format(personel.aylikKazancToplami()));
-                    LinearLayout isOzetiLayout = (LinearLayout) personelIslemDetayiView.findViewById(R.id.is_ozeti_layout);
-                    LinearLayout islemlerLayout = (LinearLayout) personelIslemDetayiView.findViewById(R.id.islemler_layout);
+                    LinearLayout isOzetiLayout = personelIslemDetayiView.findViewById(R.id.is_ozeti_layout);
+                    LinearLayout islemlerLayout = personelIslemDetayiView.findViewById(R.id.islemler_layout);
 
                     // Clears the rows left from the previous month before new ones are added.
                     isOzetiLayout.removeAllViews();
@@ -663,7 +663,7 @@ public class PersonelFragment extends Fragment {
             }
         });
 
-        yilSpinner = (Spinner) personelIslemDetayiView.findViewById(R.id.yil_spinner);
+        yilSpinner = personelIslemDetayiView.findViewById(R.id.yil_spinner);
         List<String> yillar = new ArrayList<>();
         for (int i = 2015; i < Calendar.getInstance().get(Calendar.YEAR) + 1; i++) {
             yillar.add(i + "");
@@ -681,7 +681,7 @@ public class PersonelFragment extends Fragment {
                 if (!firstSelection) {
                     selectedYil = i + 2015;
                     personel = functions.personelAylikOzetOlustur(DatabaseConnectionFactory.getHelper(getContext()), personel, (selectedAy < 10 ? ("0" + selectedAy) : ("" + selectedAy)), selectedYil);
-                    TextView dialogHeader = (TextView) personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
+                    TextView dialogHeader = personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
                     dialogHeader.setText(personel.getAdSoyad());
 
                     ((TextView) personelIslemDetayiView.findViewById(R.id.onceki_aydan_devir)).setText(nf.format(personel.getOncekiAydanDevir()));
@@ -693,8 +693,8 @@ public class PersonelFragment extends Fragment {
                     ((TextView) personelIslemDetayiView.findViewById(R.id.sonraki_aya_devir)).setText(nf.format(personel.getSonrakiAyaDevir()));
                     ((TextView) personelIslemDetayiView.findViewById(R.id.alacak)).setText(nf.format(personel.getToplamAlacak()));
                     ((TextView) personelIslemDetayiView.findViewById(R.id.aylik_toplam)).setText(nf.format(personel.aylikKazancToplami()));
-                    LinearLayout isOzetiLayout = (LinearLayout) personelIslemDetayiView.findViewById(R.id.is_ozeti_layout);
-                    LinearLayout islemlerLayout = (LinearLayout) personelIslemDetayiView.findViewById(R.id.islemler_layout);
+                    LinearLayout isOzetiLayout = personelIslemDetayiView.findViewById(R.id.is_ozeti_layout);
+                    LinearLayout islemlerLayout = personelIslemDetayiView.findViewById(R.id.islemler_layout);
 
                     isOzetiLayout.removeAllViews();
                     islemlerLayout.removeAllViews();
@@ -746,7 +746,7 @@ public class PersonelFragment extends Fragment {
                         }
                     }
 
-                    ImageButton printTransaction = (ImageButton) personelIslemDetayiView.findViewById(R.id.print_transaction);
+                    ImageButton printTransaction = personelIslemDetayiView.findViewById(R.id.print_transaction);
                     printTransaction.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -789,7 +789,7 @@ public class PersonelFragment extends Fragment {
         // Builds the summary for the current month and year before the dialog is shown. The rows
         // below are cleared first so they are never added twice.
         personel = functions.personelAylikOzetOlustur(DatabaseConnectionFactory.getHelper(getContext()), personel, (selectedAy < 10 ? ("0" + selectedAy) : ("" + selectedAy)), selectedYil);
-        TextView dialogHeader = (TextView) personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
+        TextView dialogHeader = personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
         dialogHeader.setText(personel.getAdSoyad());
 
         ((TextView) personelIslemDetayiView.findViewById(R.id.onceki_aydan_devir)).setText(nf.format(personel.getOncekiAydanDevir()));
@@ -801,8 +801,8 @@ public class PersonelFragment extends Fragment {
         ((TextView) personelIslemDetayiView.findViewById(R.id.sonraki_aya_devir)).setText(nf.format(personel.getSonrakiAyaDevir()));
         ((TextView) personelIslemDetayiView.findViewById(R.id.alacak)).setText(nf.format(personel.getToplamAlacak()));
         ((TextView) personelIslemDetayiView.findViewById(R.id.aylik_toplam)).setText(nf.format(personel.aylikKazancToplami()));
-        LinearLayout isOzetiLayout = (LinearLayout) personelIslemDetayiView.findViewById(R.id.is_ozeti_layout);
-        LinearLayout islemlerLayout = (LinearLayout) personelIslemDetayiView.findViewById(R.id.islemler_layout);
+        LinearLayout isOzetiLayout = personelIslemDetayiView.findViewById(R.id.is_ozeti_layout);
+        LinearLayout islemlerLayout = personelIslemDetayiView.findViewById(R.id.islemler_layout);
 
         isOzetiLayout.removeAllViews();
         islemlerLayout.removeAllViews();
@@ -853,7 +853,7 @@ public class PersonelFragment extends Fragment {
             }
         }
 
-        ImageButton printTransaction = (ImageButton) personelIslemDetayiView.findViewById(R.id.print_transaction);
+        ImageButton printTransaction = personelIslemDetayiView.findViewById(R.id.print_transaction);
         printTransaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1018,7 +1018,7 @@ public class PersonelFragment extends Fragment {
                     detaylar.add(bosgun);
                 }
 
-                AbsListView detayListView = (AbsListView) personelIslemDetayiView.findViewById(R.id.list_calendar_detail);
+                AbsListView detayListView = personelIslemDetayiView.findViewById(R.id.list_calendar_detail);
                 detayListView.setAdapter(new CustomCalendarDetailAdapter(PersonelFragment.this.getActivity(), detaylar));
             }
         };

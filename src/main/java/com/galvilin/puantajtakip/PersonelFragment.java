@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
@@ -126,9 +125,9 @@ public class PersonelFragment extends Fragment {
 
         // Set the adapter
         mListViewAktif = mView.findViewById(R.id.list_aktif);
-        ((AdapterView<ListAdapter>) mListViewAktif).setAdapter(mAdapterAktif);
+        mListViewAktif.setAdapter(mAdapterAktif);
         mListViewAyrilan = mView.findViewById(R.id.list_ayrilan);
-        ((AdapterView<ListAdapter>) mListViewAyrilan).setAdapter(mAdapterAyrilan);
+        mListViewAyrilan.setAdapter(mAdapterAyrilan);
 
         mListViewAktif.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListViewAyrilan.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

@@ -122,13 +122,13 @@ public class OdemelerFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_odemeler, container, false);
-        personelListView = ((AbsListView) mView.findViewById(R.id.list_personel));
+        personelListView = mView.findViewById(R.id.list_personel);
         personelListView.setAdapter(personelAdapter);
 
-        odemeListView = ((AbsListView) mView.findViewById(R.id.list_odemeler));
+        odemeListView = mView.findViewById(R.id.list_odemeler);
         odemeListView.setAdapter(odemeAdapter);
 
-        odemeAySpinner = (Spinner) mView.findViewById(R.id.odemeler_ay_spinner);
+        odemeAySpinner = mView.findViewById(R.id.odemeler_ay_spinner);
         List<String> ayList = new ArrayList<String>(Arrays.asList(Consts.AYLARBUYUK));
         odemeAyDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, ayList);
         // Specify the layout to use when the list of choices appears
@@ -150,7 +150,7 @@ public class OdemelerFragment extends Fragment {
             }
         });
 
-        odemeYilSpinner = (Spinner) mView.findViewById(R.id.odemeler_yil_spinner);
+        odemeYilSpinner = mView.findViewById(R.id.odemeler_yil_spinner);
         List<String> yilList = new ArrayList<String>();
         int baslangicYili = 2015;
         // The year list is exclusive of this bound, so it runs from 2015 through the current year.
@@ -308,7 +308,7 @@ public class OdemelerFragment extends Fragment {
             }
         });
 
-        personelSearch = (SearchView) mView.findViewById(R.id.personel_search_view);
+        personelSearch = mView.findViewById(R.id.personel_search_view);
         personelSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -343,9 +343,9 @@ public class OdemelerFragment extends Fragment {
         tabList.add(new CustomPagerEnum(R.string.personel, R.id.tab_personel));
         tabList.add(new CustomPagerEnum(R.string.odemeler, R.id.tab_odemeler));
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(getActivity(), mView, tabList);
-        ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.fragment_odemeler_pager);
+        ViewPager mViewPager = mView.findViewById(R.id.fragment_odemeler_pager);
         mViewPager.setAdapter(customPagerAdapter);
-        TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.fragment_odemeler_tabs);
+        TabLayout tabLayout = mView.findViewById(R.id.fragment_odemeler_tabs);
         tabLayout.setupWithViewPager(mViewPager);
         return mView;
     }

@@ -161,20 +161,20 @@ public class EkKazancVeKesintilerFragment extends Fragment {
         mView = inflater.inflate(R.layout.fragment_ek_kazanc_ve_kesintiler, container, false);
 
         // Personel list view
-        personelListView=(AbsListView) mView.findViewById(R.id.list_personel);
+        personelListView=mView.findViewById(R.id.list_personel);
         personelListView.setAdapter(personelAdapter);
 
         // Ek Kazanc list view
-        ekKazancListView=(AbsListView) mView.findViewById(R.id.list_ek_kazanc);
+        ekKazancListView=mView.findViewById(R.id.list_ek_kazanc);
         ekKazancListView.setAdapter(ekKazancAdapter);
 
         // Kesinti list view
-        kesintiListView=(AbsListView) mView.findViewById(R.id.list_kesinti);
+        kesintiListView=mView.findViewById(R.id.list_kesinti);
         kesintiListView.setAdapter(kesintiAdapter);
 
         // -- AY --
         // Ek kazanc ay spinner
-        ekKazancAySpinner = (Spinner) mView.findViewById(R.id.ek_kazanclar_ay_spinner);
+        ekKazancAySpinner = mView.findViewById(R.id.ek_kazanclar_ay_spinner);
         List<String> ayListe = new ArrayList<>(Arrays.asList(Consts.AYLARBUYUK));
         ekKazancAyDataAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, ayListe);
         ekKazancAyDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -195,7 +195,7 @@ public class EkKazancVeKesintilerFragment extends Fragment {
         });
 
         // Kesinti ay spinner
-        kesintiAySpinner = (Spinner) mView.findViewById(R.id.kesintiler_ay_spinner);
+        kesintiAySpinner = mView.findViewById(R.id.kesintiler_ay_spinner);
         kesintiAyDataAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, ayListe);
         kesintiAyDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         kesintiAySpinner.setAdapter(kesintiAyDataAdapter);
@@ -214,7 +214,7 @@ public class EkKazancVeKesintilerFragment extends Fragment {
 
         // -- YIL --
         // Ek kazanc yil spinner
-        ekKazancYilSpinner = (Spinner) mView.findViewById(R.id.ek_kazanclar_yil_spinner);
+        ekKazancYilSpinner = mView.findViewById(R.id.ek_kazanclar_yil_spinner);
         List<String> yilListe = new ArrayList<>();
         // The upper bound is current year + 1, exclusive, so the list runs from 2015 through the
         // current year.
@@ -240,7 +240,7 @@ public class EkKazancVeKesintilerFragment extends Fragment {
         });
 
         // Kesinti yil spinner
-        kesintiYilSpinner = (Spinner) mView.findViewById(R.id.kesintiler_yil_spinner);
+        kesintiYilSpinner = mView.findViewById(R.id.kesintiler_yil_spinner);
         kesintiYilDataAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, yilListe);
         kesintiYilDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         kesintiYilSpinner.setAdapter(kesintiYilDataAdapter);
@@ -516,7 +516,7 @@ public class EkKazancVeKesintilerFragment extends Fragment {
         });
 
         // Personel search view
-        personelSearch = (SearchView) mView.findViewById(R.id.personel_search_view);
+        personelSearch = mView.findViewById(R.id.personel_search_view);
         personelSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String s) {
@@ -556,11 +556,11 @@ public class EkKazancVeKesintilerFragment extends Fragment {
         tabList.add(new CustomPagerEnum(R.string.ek_kazanc,R.id.tab_ek_kazanclar));
         tabList.add(new CustomPagerEnum(R.string.kesinti,R.id.tab_kesintiler));
         CustomPagerAdapter adapter = new CustomPagerAdapter(getActivity(), mView,tabList);
-        ViewPager viewPager = (ViewPager) mView.findViewById(R.id.fragment_ek_kazanc_ve_kesintiler_pager);
+        ViewPager viewPager = mView.findViewById(R.id.fragment_ek_kazanc_ve_kesintiler_pager);
         // With three pages, a limit of 2 keeps every tab's page alive while switching.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
-        TabLayout indicator = (TabLayout) mView.findViewById(R.id.fragment_ek_kazanc_ve_kesintiler_tabs);
+        TabLayout indicator = mView.findViewById(R.id.fragment_ek_kazanc_ve_kesintiler_tabs);
         indicator.setupWithViewPager(viewPager);
         return mView;
     }

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +226,7 @@ public class OdemelerFragment extends Fragment {
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 menu.setHeaderTitle(personel.getAdSoyad());
-                menu.add(0, v.getId(), 0, R.string.odeme_ekle);//groupId, itemId, order, title
+                menu.add(Menu.NONE, v.getId(), Menu.NONE, R.string.odeme_ekle);//groupId, itemId, order, title
                 menu.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -255,8 +256,8 @@ public class OdemelerFragment extends Fragment {
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 // odeme comes from the long click listener, which runs before the menu is created.
                 menu.setHeaderTitle(getResources().getString(R.string.esit_odeme) + odeme.getPersonel().getAdSoyad());
-                menu.add(0, v.getId(), 0, getResources().getString(R.string.guncelle));//groupId, itemId, order, title
-                menu.add(0, v.getId(), 0, getResources().getString(R.string.sil));//groupId, itemId, order, title
+                menu.add(Menu.NONE, v.getId(), Menu.NONE, getResources().getString(R.string.guncelle));//groupId, itemId, order, title
+                menu.add(Menu.NONE, v.getId(), Menu.NONE, getResources().getString(R.string.sil));//groupId, itemId, order, title
 
                 menu.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override

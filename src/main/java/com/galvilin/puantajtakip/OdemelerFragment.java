@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,13 +123,13 @@ public class OdemelerFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_odemeler, container, false);
-        personelListView = ((AbsListView) mView.findViewById(R.id.list_personel));
+        personelListView = mView.findViewById(R.id.list_personel);
         personelListView.setAdapter(personelAdapter);
 
-        odemeListView = ((AbsListView) mView.findViewById(R.id.list_odemeler));
+        odemeListView = mView.findViewById(R.id.list_odemeler);
         odemeListView.setAdapter(odemeAdapter);
 
-        odemeAySpinner = (Spinner) mView.findViewById(R.id.odemeler_ay_spinner);
+        odemeAySpinner = mView.findViewById(R.id.odemeler_ay_spinner);
         List<String> ayList = new ArrayList<String>(Arrays.asList(Consts.AYLARBUYUK));
         odemeAyDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, ayList);
         // Specify the layout to use when the list of choices appears
@@ -150,12 +151,12 @@ public class OdemelerFragment extends Fragment {
             }
         });
 
-        odemeYilSpinner = (Spinner) mView.findViewById(R.id.odemeler_yil_spinner);
+        odemeYilSpinner = mView.findViewById(R.id.odemeler_yil_spinner);
         List<String> yilList = new ArrayList<String>();
         int baslangicYili = 2015;
         // The year list is exclusive of this bound, so it runs from 2015 through the current year.
-        int yil = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        for (int i = baslangicYili; i < yil; i++)
+        int yilSiniri = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        for (int i = baslangicYili; i < yilSiniri; i++)
             yilList.add("" + i);
         odemeYilDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, yilList);
         // Specify the layout to use when the list of choices appears
@@ -225,7 +226,7 @@ public class OdemelerFragment extends Fragment {
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 menu.setHeaderTitle(personel.getAdSoyad());
-                menu.add(0, v.getId(), 0, R.string.odeme_ekle);//groupId, itemId, order, title
+                menu.add(Menu.NONE, v.getId(), Menu.NONE, R.string.odeme_ekle);//groupId, itemId, order, title
                 menu.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -255,8 +256,8 @@ public class OdemelerFragment extends Fragment {
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 // odeme comes from the long click listener, which runs before the menu is created.
                 menu.setHeaderTitle(getResources().getString(R.string.esit_odeme) + odeme.getPersonel().getAdSoyad());
-                menu.add(0, v.getId(), 0, getResources().getString(R.string.guncelle));//groupId, itemId, order, title
-                menu.add(0, v.getId(), 0, getResources().getString(R.string.sil));//groupId, itemId, order, title
+                menu.add(Menu.NONE, v.getId(), Menu.NONE, getResources().getString(R.string.guncelle));//groupId, itemId, order, title
+                menu.add(Menu.NONE, v.getId(), Menu.NONE, getResources().getString(R.string.sil));//groupId, itemId, order, title
 
                 menu.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
@@ -288,7 +289,7 @@ public class OdemelerFragment extends Fragment {
                                 .setPositiveButton(getResources().getString(R.string.evet), new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         try {
                                             // This runs only after the user confirms. It deletes
                                             // the payment chosen by the last long click and then
@@ -308,7 +309,7 @@ public class OdemelerFragment extends Fragment {
             }
         });
 
-        personelSearch = (SearchView) mView.findViewById(R.id.personel_search_view);
+        personelSearch = mView.findViewById(R.id.personel_search_view);
         personelSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -343,9 +344,9 @@ public class OdemelerFragment extends Fragment {
         tabList.add(new CustomPagerEnum(R.string.personel, R.id.tab_personel));
         tabList.add(new CustomPagerEnum(R.string.odemeler, R.id.tab_odemeler));
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(getActivity(), mView, tabList);
-        ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.fragment_odemeler_pager);
+        ViewPager mViewPager = mView.findViewById(R.id.fragment_odemeler_pager);
         mViewPager.setAdapter(customPagerAdapter);
-        TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.fragment_odemeler_tabs);
+        TabLayout tabLayout = mView.findViewById(R.id.fragment_odemeler_tabs);
         tabLayout.setupWithViewPager(mViewPager);
         return mView;
     }

@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
@@ -125,14 +124,14 @@ public class PersonelFragment extends Fragment {
         mView = inflater.inflate(R.layout.fragment_personel, container, false);
 
         // Set the adapter
-        mListViewAktif = (AbsListView) mView.findViewById(R.id.list_aktif);
-        ((AdapterView<ListAdapter>) mListViewAktif).setAdapter(mAdapterAktif);
-        mListViewAyrilan = (AbsListView) mView.findViewById(R.id.list_ayrilan);
-        ((AdapterView<ListAdapter>) mListViewAyrilan).setAdapter(mAdapterAyrilan);
+        mListViewAktif = mView.findViewById(R.id.list_aktif);
+        mListViewAktif.setAdapter(mAdapterAktif);
+        mListViewAyrilan = mView.findViewById(R.id.list_ayrilan);
+        mListViewAyrilan.setAdapter(mAdapterAyrilan);
 
         mListViewAktif.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListViewAyrilan.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        ImageButton personelEkleButton = (ImageButton) mView.findViewById(R.id.personel_ekle_button);
+        ImageButton personelEkleButton = mView.findViewById(R.id.personel_ekle_button);
         personelEkleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,7 +145,7 @@ public class PersonelFragment extends Fragment {
             }
         });
 
-        personelSearch = (SearchView) mView.findViewById(R.id.personel_search_view);
+        personelSearch = mView.findViewById(R.id.personel_search_view);
         personelSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -265,9 +264,9 @@ public class PersonelFragment extends Fragment {
         customPagerEnumList.add(new CustomPagerEnum(R.string.ayrilanlar, R.id.list_ayrilan));
 
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(getActivity(), mView, customPagerEnumList);
-        ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.fragment_personel_pager);
+        ViewPager mViewPager = mView.findViewById(R.id.fragment_personel_pager);
         mViewPager.setAdapter(customPagerAdapter);
-        TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.fragment_personel_tabs);
+        TabLayout tabLayout = mView.findViewById(R.id.fragment_personel_tabs);
         tabLayout.setupWithViewPager(mViewPager);
 
         return mView;
@@ -294,7 +293,7 @@ public class PersonelFragment extends Fragment {
             Yevmiye text box inin dinamik olarak donusturulmesi
         */
 
-        EditText yevmiye = (EditText) personelBilgileriView.findViewById(R.id.yevmiye);
+        EditText yevmiye = personelBilgileriView.findViewById(R.id.yevmiye);
         yevmiye.addTextChangedListener(new TextWatcher() {
 
             boolean mEditing = false;
@@ -305,7 +304,7 @@ public class PersonelFragment extends Fragment {
                 if (!mEditing) {
                     mEditing = true;
 
-                    EditText mesaiUcreti = (EditText) personelBilgileriView.findViewById(R.id.mesai_saat_ucreti);
+                    EditText mesaiUcreti = personelBilgileriView.findViewById(R.id.mesai_saat_ucreti);
                     Editable mesaiUcreti_value = mesaiUcreti.getEditableText();
 
                     // Clean string
@@ -346,7 +345,7 @@ public class PersonelFragment extends Fragment {
         Mesai saat ucreti inin dinamik olarak donusturulme kismi
         */
 
-        EditText mesaiUcreti = (EditText) personelBilgileriView.findViewById(R.id.mesai_saat_ucreti);
+        EditText mesaiUcreti = personelBilgileriView.findViewById(R.id.mesai_saat_ucreti);
         mesaiUcreti.addTextChangedListener(new TextWatcher() {
 
             boolean mEditing = false;
@@ -549,12 +548,12 @@ public class PersonelFragment extends Fragment {
         // The summary and calendar tabs are views inside personelIslemDetayiView that the pager
         // shows as pages.
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(getActivity(), personelIslemDetayiView, customPagerEnumList);
-        ViewPager mViewPager = (ViewPager) personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_pager);
+        ViewPager mViewPager = personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_pager);
         mViewPager.setAdapter(customPagerAdapter);
-        TabLayout tabLayout = (TabLayout) personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_tabs);
+        TabLayout tabLayout = personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_tabs);
         tabLayout.setupWithViewPager(mViewPager);
 
-        aySpinner = (Spinner) personelIslemDetayiView.findViewById(R.id.ay_spinner);
+        aySpinner = personelIslemDetayiView.findViewById(R.id.ay_spinner);
         List<String> aylar = new ArrayList<String>(Arrays.asList(Consts.AYLARBUYUK));
 
         System.out.println(aylar.size());
@@ -564,19 +563,19 @@ public class PersonelFragment extends Fragment {
         aySpinner.setAdapter(ayDataAdapter);
 
         aySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            Boolean firstTime = true;
+            Boolean firstSelection = true;
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // The spinner reports its initial selection once after setup. That first call only
                 // clears this flag; the summary for the initial month is built further below.
-                if (!firstTime) {
+                if (!firstSelection) {
                     // Spinner index 0 is the first month, so the stored month is 1-based. It is
                     // zero-padded to two digits when passed to the summary query.
                     selectedAy = i + 1;
                     personel = functions.personelAylikOzetOlustur(DatabaseConnectionFactory.getHelper(getContext()), personel, (selectedAy < 10 ? ("0" + selectedAy) : ("" + selectedAy)), selectedYil);
-                    TextView dialogHeader = (TextView) personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
+                    TextView dialogHeader = personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
                     dialogHeader.setText(personel.getAdSoyad());
 
                     ((TextView) personelIslemDetayiView.findViewById(R.id.onceki_aydan_devir)).setText(nf.format(personel.getOncekiAydanDevir()));
@@ -588,8 +587,8 @@ public class PersonelFragment extends Fragment {
                     ((TextView) personelIslemDetayiView.findViewById(R.id.sonraki_aya_devir)).setText(nf.format(personel.getSonrakiAyaDevir()));
                     ((TextView) personelIslemDetayiView.findViewById(R.id.alacak)).setText(nf.format(personel.getToplamAlacak()));
                     ((TextView) personelIslemDetayiView.findViewById(R.id.aylik_toplam)).setText(nf.format(personel.aylikKazancToplami()));
-                    LinearLayout isOzetiLayout = (LinearLayout) personelIslemDetayiView.findViewById(R.id.is_ozeti_layout);
-                    LinearLayout islemlerLayout = (LinearLayout) personelIslemDetayiView.findViewById(R.id.islemler_layout);
+                    LinearLayout isOzetiLayout = personelIslemDetayiView.findViewById(R.id.is_ozeti_layout);
+                    LinearLayout islemlerLayout = personelIslemDetayiView.findViewById(R.id.islemler_layout);
 
                     // Clears the rows left from the previous month before new ones are added.
                     isOzetiLayout.removeAllViews();
@@ -597,23 +596,23 @@ public class PersonelFragment extends Fragment {
 
                     LayoutInflater inflater = getActivity().getLayoutInflater();
                     for (PersonelOzetEnum isOzetEnum : personel.isOzetiGetir().values()) {
-                        View islemRow = inflater.inflate(R.layout.personel_is_ozeti_row, null, false);
-                        ((TextView) islemRow.findViewById(R.id.alinan_is_isim)).setText(isOzetEnum.getAciklama());
-                        ((TextView) islemRow.findViewById(R.id.tamgun)).setText(isOzetEnum.getYevmiyeTamgun().toString());
-                        ((TextView) islemRow.findViewById(R.id.yarimgun)).setText(isOzetEnum.getYevmiyeYarimgun().toString());
-                        ((TextView) islemRow.findViewById(R.id.mesai)).setText(isOzetEnum.getMesai().toString());
+                        View isOzetiRow = inflater.inflate(R.layout.personel_is_ozeti_row, null, false);
+                        ((TextView) isOzetiRow.findViewById(R.id.alinan_is_isim)).setText(isOzetEnum.getAciklama());
+                        ((TextView) isOzetiRow.findViewById(R.id.tamgun)).setText(isOzetEnum.getYevmiyeTamgun().toString());
+                        ((TextView) isOzetiRow.findViewById(R.id.yarimgun)).setText(isOzetEnum.getYevmiyeYarimgun().toString());
+                        ((TextView) isOzetiRow.findViewById(R.id.mesai)).setText(isOzetEnum.getMesai().toString());
 
-                        isOzetiLayout.addView(islemRow);
+                        isOzetiLayout.addView(isOzetiRow);
                     }
 
                     HashMap<String, List<PersonelOzetEnum>> islemler = personel.islemleriGetir(getContext());
-                    String month = "." + ((selectedAy < 10) ? ("0" + selectedAy) : ("" + selectedAy)) + "." + selectedYil;
+                    String ayVeYil = "." + ((selectedAy < 10) ? ("0" + selectedAy) : ("" + selectedAy)) + "." + selectedYil;
                     Double aylikToplam = 0D;
                     Double genelToplam = personel.getOncekiAydanDevir();
                     Boolean ayirac = true;
                     // Days 1 to 31 are tried for every month. A day with no matching key adds no
                     // rows.
-                    for (int j = 1; j < MAX_DAY_OF_MONTH + 1; j++) {
+                    for (int gun = 1; gun < MAX_DAY_OF_MONTH + 1; gun++) {
 
                         // Reset per day so that only the first row of each day shows the date
                         // separator.
@@ -622,7 +621,7 @@ public class PersonelFragment extends Fragment {
                         // The day is built as dd.MM.yyyy and re-read through sdformat, then
                         // written in Consts.DATE_FORMAT. This makes it match the keys returned by
                         // islemleriGetir.
-                        String tarih = ((j < 10) ? ("0" + j) : ("" + j)) + month;
+                        String tarih = ((gun < 10) ? ("0" + gun) : ("" + gun)) + ayVeYil;
                         try {
                             tarih = sdf.format(sdformat.parse(tarih));
 
@@ -653,7 +652,7 @@ public class PersonelFragment extends Fragment {
                         }
                     }
                 } else {
-                    firstTime = false;
+                    firstSelection = false;
                 }
             }
 
@@ -663,7 +662,7 @@ public class PersonelFragment extends Fragment {
             }
         });
 
-        yilSpinner = (Spinner) personelIslemDetayiView.findViewById(R.id.yil_spinner);
+        yilSpinner = personelIslemDetayiView.findViewById(R.id.yil_spinner);
         List<String> yillar = new ArrayList<>();
         for (int i = 2015; i < Calendar.getInstance().get(Calendar.YEAR) + 1; i++) {
             yillar.add(i + "");
@@ -673,15 +672,15 @@ public class PersonelFragment extends Fragment {
         yilSpinner.setAdapter(yilDataAdapter);
 
         yilSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            Boolean firstTime = true;
+            Boolean firstSelection = true;
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                if (!firstTime) {
+                if (!firstSelection) {
                     selectedYil = i + 2015;
                     personel = functions.personelAylikOzetOlustur(DatabaseConnectionFactory.getHelper(getContext()), personel, (selectedAy < 10 ? ("0" + selectedAy) : ("" + selectedAy)), selectedYil);
-                    TextView dialogHeader = (TextView) personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
+                    TextView dialogHeader = personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
                     dialogHeader.setText(personel.getAdSoyad());
 
                     ((TextView) personelIslemDetayiView.findViewById(R.id.onceki_aydan_devir)).setText(nf.format(personel.getOncekiAydanDevir()));
@@ -693,33 +692,33 @@ public class PersonelFragment extends Fragment {
                     ((TextView) personelIslemDetayiView.findViewById(R.id.sonraki_aya_devir)).setText(nf.format(personel.getSonrakiAyaDevir()));
                     ((TextView) personelIslemDetayiView.findViewById(R.id.alacak)).setText(nf.format(personel.getToplamAlacak()));
                     ((TextView) personelIslemDetayiView.findViewById(R.id.aylik_toplam)).setText(nf.format(personel.aylikKazancToplami()));
-                    LinearLayout isOzetiLayout = (LinearLayout) personelIslemDetayiView.findViewById(R.id.is_ozeti_layout);
-                    LinearLayout islemlerLayout = (LinearLayout) personelIslemDetayiView.findViewById(R.id.islemler_layout);
+                    LinearLayout isOzetiLayout = personelIslemDetayiView.findViewById(R.id.is_ozeti_layout);
+                    LinearLayout islemlerLayout = personelIslemDetayiView.findViewById(R.id.islemler_layout);
 
                     isOzetiLayout.removeAllViews();
                     islemlerLayout.removeAllViews();
 
                     LayoutInflater inflater = getActivity().getLayoutInflater();
                     for (PersonelOzetEnum isOzetEnum : personel.isOzetiGetir().values()) {
-                        View islemRow = inflater.inflate(R.layout.personel_is_ozeti_row, null, false);
-                        ((TextView) islemRow.findViewById(R.id.alinan_is_isim)).setText(isOzetEnum.getAciklama());
-                        ((TextView) islemRow.findViewById(R.id.tamgun)).setText(isOzetEnum.getYevmiyeTamgun().toString());
-                        ((TextView) islemRow.findViewById(R.id.yarimgun)).setText(isOzetEnum.getYevmiyeYarimgun().toString());
-                        ((TextView) islemRow.findViewById(R.id.mesai)).setText(isOzetEnum.getMesai().toString());
+                        View isOzetiRow = inflater.inflate(R.layout.personel_is_ozeti_row, null, false);
+                        ((TextView) isOzetiRow.findViewById(R.id.alinan_is_isim)).setText(isOzetEnum.getAciklama());
+                        ((TextView) isOzetiRow.findViewById(R.id.tamgun)).setText(isOzetEnum.getYevmiyeTamgun().toString());
+                        ((TextView) isOzetiRow.findViewById(R.id.yarimgun)).setText(isOzetEnum.getYevmiyeYarimgun().toString());
+                        ((TextView) isOzetiRow.findViewById(R.id.mesai)).setText(isOzetEnum.getMesai().toString());
 
-                        isOzetiLayout.addView(islemRow);
+                        isOzetiLayout.addView(isOzetiRow);
                     }
 
                     HashMap<String, List<PersonelOzetEnum>> islemler = personel.islemleriGetir(getContext());
-                    String month = "." + ((selectedAy < 10) ? ("0" + selectedAy) : ("" + selectedAy)) + "." + selectedYil;
+                    String ayVeYil = "." + ((selectedAy < 10) ? ("0" + selectedAy) : ("" + selectedAy)) + "." + selectedYil;
                     Double aylikToplam = 0D;
                     Double genelToplam = personel.getOncekiAydanDevir();
                     Boolean ayirac = true;
-                    for (int j = 1; j < MAX_DAY_OF_MONTH + 1; j++) {
+                    for (int gun = 1; gun < MAX_DAY_OF_MONTH + 1; gun++) {
 
                         ayirac = true;
 
-                        String tarih = ((j < 10) ? ("0" + j) : ("" + j)) + month;
+                        String tarih = ((gun < 10) ? ("0" + gun) : ("" + gun)) + ayVeYil;
                         try {
                             tarih = sdf.format(sdformat.parse(tarih));
 
@@ -746,7 +745,7 @@ public class PersonelFragment extends Fragment {
                         }
                     }
 
-                    ImageButton printTransaction = (ImageButton) personelIslemDetayiView.findViewById(R.id.print_transaction);
+                    ImageButton printTransaction = personelIslemDetayiView.findViewById(R.id.print_transaction);
                     printTransaction.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -767,7 +766,7 @@ public class PersonelFragment extends Fragment {
                         }
                     });
                 } else {
-                    firstTime = false;
+                    firstSelection = false;
                 }
             }
 
@@ -789,7 +788,7 @@ public class PersonelFragment extends Fragment {
         // Builds the summary for the current month and year before the dialog is shown. The rows
         // below are cleared first so they are never added twice.
         personel = functions.personelAylikOzetOlustur(DatabaseConnectionFactory.getHelper(getContext()), personel, (selectedAy < 10 ? ("0" + selectedAy) : ("" + selectedAy)), selectedYil);
-        TextView dialogHeader = (TextView) personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
+        TextView dialogHeader = personelIslemDetayiView.findViewById(R.id.personel_islem_detayi_dialog_header);
         dialogHeader.setText(personel.getAdSoyad());
 
         ((TextView) personelIslemDetayiView.findViewById(R.id.onceki_aydan_devir)).setText(nf.format(personel.getOncekiAydanDevir()));
@@ -801,32 +800,32 @@ public class PersonelFragment extends Fragment {
         ((TextView) personelIslemDetayiView.findViewById(R.id.sonraki_aya_devir)).setText(nf.format(personel.getSonrakiAyaDevir()));
         ((TextView) personelIslemDetayiView.findViewById(R.id.alacak)).setText(nf.format(personel.getToplamAlacak()));
         ((TextView) personelIslemDetayiView.findViewById(R.id.aylik_toplam)).setText(nf.format(personel.aylikKazancToplami()));
-        LinearLayout isOzetiLayout = (LinearLayout) personelIslemDetayiView.findViewById(R.id.is_ozeti_layout);
-        LinearLayout islemlerLayout = (LinearLayout) personelIslemDetayiView.findViewById(R.id.islemler_layout);
+        LinearLayout isOzetiLayout = personelIslemDetayiView.findViewById(R.id.is_ozeti_layout);
+        LinearLayout islemlerLayout = personelIslemDetayiView.findViewById(R.id.islemler_layout);
 
         isOzetiLayout.removeAllViews();
         islemlerLayout.removeAllViews();
 
         for (PersonelOzetEnum isOzetEnum : personel.isOzetiGetir().values()) {
-            View islemRow = layoutInflater.inflate(R.layout.personel_is_ozeti_row, null, false);
-            ((TextView) islemRow.findViewById(R.id.alinan_is_isim)).setText(isOzetEnum.getAciklama());
-            ((TextView) islemRow.findViewById(R.id.tamgun)).setText(isOzetEnum.getYevmiyeTamgun().toString());
-            ((TextView) islemRow.findViewById(R.id.yarimgun)).setText(isOzetEnum.getYevmiyeYarimgun().toString());
-            ((TextView) islemRow.findViewById(R.id.mesai)).setText(isOzetEnum.getMesai().toString());
+            View isOzetiRow = layoutInflater.inflate(R.layout.personel_is_ozeti_row, null, false);
+            ((TextView) isOzetiRow.findViewById(R.id.alinan_is_isim)).setText(isOzetEnum.getAciklama());
+            ((TextView) isOzetiRow.findViewById(R.id.tamgun)).setText(isOzetEnum.getYevmiyeTamgun().toString());
+            ((TextView) isOzetiRow.findViewById(R.id.yarimgun)).setText(isOzetEnum.getYevmiyeYarimgun().toString());
+            ((TextView) isOzetiRow.findViewById(R.id.mesai)).setText(isOzetEnum.getMesai().toString());
 
-            isOzetiLayout.addView(islemRow);
+            isOzetiLayout.addView(isOzetiRow);
         }
 
         HashMap<String, List<PersonelOzetEnum>> islemler = personel.islemleriGetir(getContext());
-        String month = "." + ((selectedAy < 10) ? ("0" + selectedAy) : ("" + selectedAy)) + "." + selectedYil;
+        String ayVeYil = "." + ((selectedAy < 10) ? ("0" + selectedAy) : ("" + selectedAy)) + "." + selectedYil;
         Double aylikToplam = 0D;
         Double genelToplam = personel.getOncekiAydanDevir();
         Boolean ayirac = true;
-        for (int j = 1; j < MAX_DAY_OF_MONTH + 1; j++) {
+        for (int gun = 1; gun < MAX_DAY_OF_MONTH + 1; gun++) {
 
             ayirac = true;
 
-            String tarih = ((j < 10) ? ("0" + j) : ("" + j)) + month;
+            String tarih = ((gun < 10) ? ("0" + gun) : ("" + gun)) + ayVeYil;
             try {
                 tarih = sdf.format(sdformat.parse(tarih));
 
@@ -853,7 +852,7 @@ public class PersonelFragment extends Fragment {
             }
         }
 
-        ImageButton printTransaction = (ImageButton) personelIslemDetayiView.findViewById(R.id.print_transaction);
+        ImageButton printTransaction = personelIslemDetayiView.findViewById(R.id.print_transaction);
         printTransaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1018,8 +1017,8 @@ public class PersonelFragment extends Fragment {
                     detaylar.add(bosgun);
                 }
 
-                AbsListView mList = (AbsListView) personelIslemDetayiView.findViewById(R.id.list_calendar_detail);
-                mList.setAdapter(new CustomCalendarDetailAdapter(PersonelFragment.this.getActivity(), detaylar));
+                AbsListView detayListView = personelIslemDetayiView.findViewById(R.id.list_calendar_detail);
+                detayListView.setAdapter(new CustomCalendarDetailAdapter(PersonelFragment.this.getActivity(), detaylar));
             }
         };
 

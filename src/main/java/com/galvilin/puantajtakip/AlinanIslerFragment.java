@@ -486,20 +486,20 @@ public class AlinanIslerFragment extends Fragment {
         customPagerEnums.add(new CustomPagerEnum(R.string.odeme, R.id.tab_odeme));
         customPagerEnums.add(new CustomPagerEnum(R.string.masraf, R.id.tab_masraf));
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(getActivity(), alinanIsIslemDetayiView, customPagerEnums);
-        ViewPager fragmentAracIsletmePager = (ViewPager) alinanIsIslemDetayiView.findViewById(R.id.alinan_is_islem_detayi_pager);
+        ViewPager detayPager = (ViewPager) alinanIsIslemDetayiView.findViewById(R.id.alinan_is_islem_detayi_pager);
         // With four pages, a limit of 3 keeps every page attached from any position. The list
         // views on the other tabs therefore stay bound while the user switches tabs.
-        fragmentAracIsletmePager.setOffscreenPageLimit(3);
-        fragmentAracIsletmePager.setAdapter(customPagerAdapter);
+        detayPager.setOffscreenPageLimit(3);
+        detayPager.setAdapter(customPagerAdapter);
         TabLayout tabLayout = (TabLayout) alinanIsIslemDetayiView.findViewById(R.id.alinan_is_islem_detayi_tabs);
-        tabLayout.setupWithViewPager(fragmentAracIsletmePager);
+        tabLayout.setupWithViewPager(detayPager);
 
         ((CheckBox) alinanIsIslemDetayiView.findViewById(R.id.checkBox_tarih)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // A checked box means filter by the selected month and year. Unchecked means all
                 // time, and the spinners are disabled because they are ignored.
-                if (b) {
+                if (isChecked) {
                     aySpinner.setEnabled(true);
                     yilSpinner.setEnabled(true);
                     tumZamanlar = false;
@@ -525,11 +525,11 @@ public class AlinanIslerFragment extends Fragment {
             Boolean firstTime = true;
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!firstTime) {
                     // Spinner positions are 0-based and months 1-based: position 0 gives 1,
                     // position 11 gives 12.
-                    selectedAy = arg2 + 1;
+                    selectedAy = position + 1;
                     updateDetayLists();
                 } else {
                     firstTime = false;
@@ -537,7 +537,7 @@ public class AlinanIslerFragment extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -555,10 +555,10 @@ public class AlinanIslerFragment extends Fragment {
             Boolean firstTime = true;
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!firstTime) {
                     // Inverse of the index set below: position 0 is 2015.
-                    selectedYil = arg2 + 2015;
+                    selectedYil = position + 2015;
                     updateDetayLists();
                 } else {
                     firstTime = false;
@@ -566,7 +566,7 @@ public class AlinanIslerFragment extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -826,7 +826,7 @@ public class AlinanIslerFragment extends Fragment {
     public void updateDetayLists() {
         // Zero-pads the month to match SQLite's %m: 3 becomes "03", while 11 stays "11".
         String selectedAyString = (selectedAy < 10 ? "0" : "") + selectedAy;
-        int selectedYil1 = selectedYil;
+        int yil = selectedYil;
         final Calendar c = Calendar.getInstance();
         try {
             if (tumZamanlar) {
@@ -855,13 +855,13 @@ public class AlinanIslerFragment extends Fragment {
                 alinanIs.setOdemeler(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsOdeme.class).queryBuilder().orderBy("tarih", true).where().raw(" alinanis_id=" + alinanIs.getId()).query());
             } else {
                 // strftime('%m-%Y', tarih) yields e.g. "03-" followed by the four-digit year. The
-                // compared literal is built the same way from selectedAyString and selectedYil1.
+                // compared literal is built the same way from selectedAyString and yil.
                 // Rows are ordered by tarih ascending.
-                alinanIs.setYevmiyeler(DatabaseConnectionFactory.getHelper(getContext()).getDao(Yevmiye.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + selectedYil1 + "' and alinanis_id=" + alinanIs.getId()).query());
-                alinanIs.setMesailer(DatabaseConnectionFactory.getHelper(getContext()).getDao(Mesai.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + selectedYil1 + "' and alinanis_id=" + alinanIs.getId()).query());
-                alinanIs.setIsler(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsDetay.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + selectedYil1 + "' and alinanis_id=" + alinanIs.getId()).query());
-                alinanIs.setMasraflar(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsMasraf.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + selectedYil1 + "' and alinanis_id=" + alinanIs.getId()).query());
-                alinanIs.setOdemeler(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsOdeme.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + selectedYil1 + "' and alinanis_id=" + alinanIs.getId()).query());
+                alinanIs.setYevmiyeler(DatabaseConnectionFactory.getHelper(getContext()).getDao(Yevmiye.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + yil + "' and alinanis_id=" + alinanIs.getId()).query());
+                alinanIs.setMesailer(DatabaseConnectionFactory.getHelper(getContext()).getDao(Mesai.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + yil + "' and alinanis_id=" + alinanIs.getId()).query());
+                alinanIs.setIsler(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsDetay.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + yil + "' and alinanis_id=" + alinanIs.getId()).query());
+                alinanIs.setMasraflar(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsMasraf.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + yil + "' and alinanis_id=" + alinanIs.getId()).query());
+                alinanIs.setOdemeler(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsOdeme.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + yil + "' and alinanis_id=" + alinanIs.getId()).query());
             }
             // The adapters are created only once and afterwards refilled in place. The list views
             // bound to them in the detail dialog therefore see new data without being rebound.
@@ -971,7 +971,7 @@ public class AlinanIslerFragment extends Fragment {
             public synchronized void afterTextChanged(Editable s) {
                 if (!mEditing) {
                     mEditing = true;
-                    Editable editable = ((EditText) alinanIsDetayView.findViewById(R.id.tutar)).getEditableText();
+                    Editable tutarEditable = ((EditText) alinanIsDetayView.findViewById(R.id.tutar)).getEditableText();
                     Editable miktarEditable = ((EditText) alinanIsDetayView.findViewById(R.id.miktar)).getEditableText();
                     String digits = s.toString().replaceAll("\\D", "");
                     String miktar = miktarEditable.toString().replaceAll("\\.0$", "");
@@ -984,10 +984,10 @@ public class AlinanIslerFragment extends Fragment {
                         // Unit price is reformatted as cents the same way as the total.
                         tutar = nf.format((Double.parseDouble(digits) / 100) * Double.parseDouble(miktar));
                         s.replace(0, s.length(), formatted);
-                        editable.replace(0, editable.length(), tutar);
+                        tutarEditable.replace(0, tutarEditable.length(), tutar);
                     } catch (NumberFormatException nfe) {
                         s.clear();
-                        editable.clear();
+                        tutarEditable.clear();
                     }
                     mEditing = false;
                 }

@@ -1060,11 +1060,11 @@ public class VerilenIslerFragment extends Fragment {
 
                     Editable tutarEditable = ((EditText) verilenIsDetayView.findViewById(R.id.tutar)).getEditableText();
                     Editable birimFiyatEditable = ((EditText) verilenIsDetayView.findViewById(R.id.birim_fiyat)).getEditableText();
-                    String digits = s.toString().replaceAll("\\.0$", "");
+                    String miktarString = s.toString().replaceAll("\\.0$", "");
                     String tutarString = tutarEditable.toString().replaceAll("\\D", "");
                     nf.setDecimalFormatSymbols(symbols);
                     try {
-                        String birimFiyat = nf.format((Double.parseDouble(tutarString) / 100) / Double.parseDouble(digits));
+                        String birimFiyat = nf.format((Double.parseDouble(tutarString) / 100) / Double.parseDouble(miktarString));
                         birimFiyatEditable.replace(0, birimFiyatEditable.length(), birimFiyat);
                     } catch (NumberFormatException e) {
                         birimFiyatEditable.clear();

@@ -243,8 +243,7 @@ public class VerilenIslerFragment extends Fragment {
                 menu.add(Menu.NONE, v.getId(), 0, R.string.guncelle);
                 menu.add(Menu.NONE, v.getId(), 0, R.string.isi_kapat);
 
-                MenuItem itemDetay = menu.getItem(0);
-                itemDetay.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                menu.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
 
@@ -264,8 +263,7 @@ public class VerilenIslerFragment extends Fragment {
                         return true;
                     }
                 });
-                MenuItem itemDelete = menu.getItem(1);
-                itemDelete.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                menu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         try {
@@ -299,8 +297,7 @@ public class VerilenIslerFragment extends Fragment {
                 menu.add(Menu.NONE, v.getId(), 0, R.string.guncelle);
                 menu.add(Menu.NONE, v.getId(), 0, R.string.isi_ac);
 
-                MenuItem itemDetay = menu.getItem(0);
-                itemDetay.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                menu.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
 
@@ -318,8 +315,7 @@ public class VerilenIslerFragment extends Fragment {
                         return true;
                     }
                 });
-                MenuItem itemDelete = menu.getItem(1);
-                itemDelete.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                menu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         try {
@@ -704,8 +700,7 @@ public class VerilenIslerFragment extends Fragment {
                 menu.add(Menu.NONE, v.getId(), 0, getResources().getString(R.string.guncelle));
                 menu.add(Menu.NONE, v.getId(), 0, getResources().getString(R.string.sil));
 
-                MenuItem itemDetay = menu.getItem(0);
-                itemDetay.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                menu.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
 
@@ -723,8 +718,7 @@ public class VerilenIslerFragment extends Fragment {
                         return true;
                     }
                 });
-                MenuItem itemDelete = menu.getItem(1);
-                itemDelete.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                menu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         // Deleting asks for confirmation first. Only the positive button deletes
@@ -757,8 +751,7 @@ public class VerilenIslerFragment extends Fragment {
                 menu.add(Menu.NONE, v.getId(), 0, getResources().getString(R.string.guncelle));
                 menu.add(Menu.NONE, v.getId(), 0, getResources().getString(R.string.sil));
 
-                MenuItem itemDetay = menu.getItem(0);
-                itemDetay.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                menu.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
 
@@ -776,8 +769,7 @@ public class VerilenIslerFragment extends Fragment {
                         return true;
                     }
                 });
-                MenuItem itemDelete = menu.getItem(1);
-                itemDelete.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                menu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         // Only the positive button of the confirmation deletes verilenIsMasraf and
@@ -810,8 +802,7 @@ public class VerilenIslerFragment extends Fragment {
                 menu.add(Menu.NONE, v.getId(), 0, getResources().getString(R.string.guncelle));
                 menu.add(Menu.NONE, v.getId(), 0, getResources().getString(R.string.sil));
 
-                MenuItem itemDetay = menu.getItem(0);
-                itemDetay.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                menu.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
 
@@ -829,8 +820,7 @@ public class VerilenIslerFragment extends Fragment {
                         return true;
                     }
                 });
-                MenuItem itemDelete = menu.getItem(1);
-                itemDelete.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                menu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         // Only the positive button of the confirmation deletes verilenIsOdeme and

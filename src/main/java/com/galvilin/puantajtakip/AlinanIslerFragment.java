@@ -179,8 +179,8 @@ public class AlinanIslerFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
         mView = inflater.inflate(R.layout.fragment_alinan_isler, container, false);
-        mListViewAktif = (AbsListView) mView.findViewById(R.id.list_alinan_is_aktif);
-        mListViewPasif = (AbsListView) mView.findViewById(R.id.list_alinan_is_pasif);
+        mListViewAktif = mView.findViewById(R.id.list_alinan_is_aktif);
+        mListViewPasif = mView.findViewById(R.id.list_alinan_is_pasif);
 
         mListViewAktif.setAdapter(mAdapterAktif);
         mListViewPasif.setAdapter(mAdapterPasif);
@@ -188,7 +188,7 @@ public class AlinanIslerFragment extends Fragment {
         mListViewAktif.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         mListViewPasif.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
-        ImageButton yeniAlinanIsButton = (ImageButton) mView.findViewById(R.id.alinan_is_ekle_button);
+        ImageButton yeniAlinanIsButton = mView.findViewById(R.id.alinan_is_ekle_button);
         yeniAlinanIsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,7 +201,7 @@ public class AlinanIslerFragment extends Fragment {
             }
         });
 
-        alinanIsSearch = (SearchView) mView.findViewById(R.id.alinan_is_search_view);
+        alinanIsSearch = mView.findViewById(R.id.alinan_is_search_view);
         alinanIsSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -386,9 +386,9 @@ public class AlinanIslerFragment extends Fragment {
         customPagerEnums.add(new CustomPagerEnum(R.string.tab_acik_isler, R.id.tab_acik_isler));
         customPagerEnums.add(new CustomPagerEnum(R.string.tab_kapali_isler, R.id.tab_kapali_isler));
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(getActivity(), mView, customPagerEnums);
-        ViewPager fragmentAlinanIsPager = (ViewPager) mView.findViewById(R.id.fragment_alinan_is_pager);
+        ViewPager fragmentAlinanIsPager = mView.findViewById(R.id.fragment_alinan_is_pager);
         fragmentAlinanIsPager.setAdapter(customPagerAdapter);
-        TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.fragment_alinan_is_tabs);
+        TabLayout tabLayout = mView.findViewById(R.id.fragment_alinan_is_tabs);
         tabLayout.setupWithViewPager(fragmentAlinanIsPager);
 
         return mView;
@@ -486,12 +486,12 @@ public class AlinanIslerFragment extends Fragment {
         customPagerEnums.add(new CustomPagerEnum(R.string.odeme, R.id.tab_odeme));
         customPagerEnums.add(new CustomPagerEnum(R.string.masraf, R.id.tab_masraf));
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(getActivity(), alinanIsIslemDetayiView, customPagerEnums);
-        ViewPager detayPager = (ViewPager) alinanIsIslemDetayiView.findViewById(R.id.alinan_is_islem_detayi_pager);
+        ViewPager detayPager = alinanIsIslemDetayiView.findViewById(R.id.alinan_is_islem_detayi_pager);
         // With four pages, a limit of 3 keeps every page attached from any position. The list
         // views on the other tabs therefore stay bound while the user switches tabs.
         detayPager.setOffscreenPageLimit(3);
         detayPager.setAdapter(customPagerAdapter);
-        TabLayout tabLayout = (TabLayout) alinanIsIslemDetayiView.findViewById(R.id.alinan_is_islem_detayi_tabs);
+        TabLayout tabLayout = alinanIsIslemDetayiView.findViewById(R.id.alinan_is_islem_detayi_tabs);
         tabLayout.setupWithViewPager(detayPager);
 
         ((CheckBox) alinanIsIslemDetayiView.findViewById(R.id.checkBox_tarih)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -512,7 +512,7 @@ public class AlinanIslerFragment extends Fragment {
             }
         });
 
-        aySpinner = (Spinner) alinanIsIslemDetayiView.findViewById(R.id.ay_spinner);
+        aySpinner = alinanIsIslemDetayiView.findViewById(R.id.ay_spinner);
         List<String> ayDataArray = new ArrayList<String>(Arrays.asList(AYLARBUYUK));
         System.out.println(ayDataArray.size());
         this.ayDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, ayDataArray);
@@ -541,7 +541,7 @@ public class AlinanIslerFragment extends Fragment {
 
             }
         });
-        yilSpinner = (Spinner) alinanIsIslemDetayiView.findViewById(R.id.yil_spinner);
+        yilSpinner = alinanIsIslemDetayiView.findViewById(R.id.yil_spinner);
         List<String> yilDataArray = new ArrayList<String>();
         // Offers every year from 2015 through the current year inclusive. A current year Y gives Y
         // − 2014 entries, and position p maps to 2015 + p.
@@ -580,16 +580,16 @@ public class AlinanIslerFragment extends Fragment {
         // This must run before the adapters are bound below. On its first call it creates
         // detayAdapter, masrafAdapter and odemeAdapter; before that they are null.
         updateDetayLists();
-        detayListView = (AbsListView) alinanIsIslemDetayiView.findViewById(R.id.list_is);
+        detayListView = alinanIsIslemDetayiView.findViewById(R.id.list_is);
         detayListView.setAdapter(detayAdapter);
 
-        masrafListView = (AbsListView) alinanIsIslemDetayiView.findViewById(R.id.list_masraf);
+        masrafListView = alinanIsIslemDetayiView.findViewById(R.id.list_masraf);
         masrafListView.setAdapter(masrafAdapter);
 
-        odemeListView = (AbsListView) alinanIsIslemDetayiView.findViewById(R.id.list_odeme);
+        odemeListView = alinanIsIslemDetayiView.findViewById(R.id.list_odeme);
         odemeListView.setAdapter(odemeAdapter);
 
-        ImageButton yeniDetayButton = (ImageButton) alinanIsIslemDetayiView.findViewById(R.id.is_ekle_button);
+        ImageButton yeniDetayButton = alinanIsIslemDetayiView.findViewById(R.id.is_ekle_button);
         yeniDetayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -599,7 +599,7 @@ public class AlinanIslerFragment extends Fragment {
                 alinanIsDetayDialog.show();
             }
         });
-        ImageButton yeniMasrafButton = (ImageButton) alinanIsIslemDetayiView.findViewById(R.id.masraf_ekle_button);
+        ImageButton yeniMasrafButton = alinanIsIslemDetayiView.findViewById(R.id.masraf_ekle_button);
         yeniMasrafButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -609,7 +609,7 @@ public class AlinanIslerFragment extends Fragment {
                 alinanIsMasrafDialog.show();
             }
         });
-        ImageButton yeniOdemeButton = (ImageButton) alinanIsIslemDetayiView.findViewById(R.id.odeme_ekle_button);
+        ImageButton yeniOdemeButton = alinanIsIslemDetayiView.findViewById(R.id.odeme_ekle_button);
         yeniOdemeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -179,8 +179,8 @@ public class VerilenIslerFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_verilen_isler, container, false);
-        mListViewAktif = (AbsListView) mView.findViewById(R.id.list_verilen_is_aktif);
-        mListViewPasif = (AbsListView) mView.findViewById(R.id.list_verilen_is_pasif);
+        mListViewAktif = mView.findViewById(R.id.list_verilen_is_aktif);
+        mListViewPasif = mView.findViewById(R.id.list_verilen_is_pasif);
         mListViewAktif.setAdapter(mAdapterAktif);
         mListViewPasif.setAdapter(mAdapterPasif);
 
@@ -188,7 +188,7 @@ public class VerilenIslerFragment extends Fragment {
         mListViewAktif.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         mListViewPasif.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
-        ImageButton verilenIsAddButton = (ImageButton) mView.findViewById(R.id.verilen_is_ekle_button);
+        ImageButton verilenIsAddButton = mView.findViewById(R.id.verilen_is_ekle_button);
         verilenIsAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class VerilenIslerFragment extends Fragment {
                 verilenIsDialog.show();
             }
         });
-        verilenIsSearch = (SearchView) mView.findViewById(R.id.verilen_is_search_view);
+        verilenIsSearch = mView.findViewById(R.id.verilen_is_search_view);
         verilenIsSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -412,9 +412,9 @@ public class VerilenIslerFragment extends Fragment {
         item = new CustomPagerEnum(R.string.tab_kapali_isler, R.id.tab_kapali_isler);
         pages.add(item);
         CustomPagerAdapter adapter = new CustomPagerAdapter(getActivity(), mView, pages);
-        ViewPager pager = (ViewPager) mView.findViewById(R.id.fragment_verilen_is_pager);
+        ViewPager pager = mView.findViewById(R.id.fragment_verilen_is_pager);
         pager.setAdapter(adapter);
-        TabLayout tabsFragment = (TabLayout) mView.findViewById(R.id.fragment_verilen_is_tabs);
+        TabLayout tabsFragment = mView.findViewById(R.id.fragment_verilen_is_tabs);
         tabsFragment.setupWithViewPager(pager);
 
         return mView;
@@ -516,14 +516,14 @@ public class VerilenIslerFragment extends Fragment {
         item = new CustomPagerEnum(R.string.masraf, R.id.tab_masraf);
         pages.add(item);
         CustomPagerAdapter adapter = new CustomPagerAdapter(getActivity(), verilenIsIslemDetayiView, pages);
-        ViewPager detayPager = (ViewPager) verilenIsIslemDetayiView.findViewById(R.id.verilen_is_islem_detayi_pager);
+        ViewPager detayPager = verilenIsIslemDetayiView.findViewById(R.id.verilen_is_islem_detayi_pager);
         // With four tabs, an offscreen limit of 3 keeps every page alive whichever tab is shown,
         // so the lists and totals on the other tabs stay attached.
         detayPager.setOffscreenPageLimit(3);
         detayPager.setAdapter(adapter);
-        TabLayout tabs = (TabLayout) verilenIsIslemDetayiView.findViewById(R.id.verilen_is_islem_detayi_tabs);
+        TabLayout tabs = verilenIsIslemDetayiView.findViewById(R.id.verilen_is_islem_detayi_tabs);
         tabs.setupWithViewPager(detayPager);
-        CheckBox checkBox = (CheckBox) verilenIsIslemDetayiView.findViewById(R.id.checkBox_tarih);
+        CheckBox checkBox = verilenIsIslemDetayiView.findViewById(R.id.checkBox_tarih);
         // Checked means filtering by the chosen month and year. Unchecked disables both spinners
         // and switches to all dates. Every change reloads the totals and the lists.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -542,7 +542,7 @@ public class VerilenIslerFragment extends Fragment {
             }
         });
 
-        aySpinner = (Spinner) verilenIsIslemDetayiView.findViewById(R.id.ay_spinner);
+        aySpinner = verilenIsIslemDetayiView.findViewById(R.id.ay_spinner);
         List<String> aylar = new ArrayList<String>(Arrays.asList(Consts.AYLARBUYUK));
         System.out.println(aylar.size());
         ayDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, aylar);
@@ -569,7 +569,7 @@ public class VerilenIslerFragment extends Fragment {
 
             }
         });
-        yilSpinner = (Spinner) verilenIsIslemDetayiView.findViewById(R.id.yil_spinner);
+        yilSpinner = verilenIsIslemDetayiView.findViewById(R.id.yil_spinner);
         List<String> yillar = new ArrayList<String>();
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         // Years run from 2015 up to and including the current year, so position = year - 2015,
@@ -611,14 +611,14 @@ public class VerilenIslerFragment extends Fragment {
         // setAdapter.
         updateDetayLists();
 
-        detayListView = (AbsListView) verilenIsIslemDetayiView.findViewById(R.id.list_is);
+        detayListView = verilenIsIslemDetayiView.findViewById(R.id.list_is);
         detayListView.setAdapter(detayAdapter);
-        masrafListView = (AbsListView) verilenIsIslemDetayiView.findViewById(R.id.list_masraf);
+        masrafListView = verilenIsIslemDetayiView.findViewById(R.id.list_masraf);
         masrafListView.setAdapter(masrafAdapter);
-        odemeListView = (AbsListView) verilenIsIslemDetayiView.findViewById(R.id.list_odeme);
+        odemeListView = verilenIsIslemDetayiView.findViewById(R.id.list_odeme);
         odemeListView.setAdapter(odemeAdapter);
 
-        ImageButton verilenIsDetayAddButton = (ImageButton) verilenIsIslemDetayiView.findViewById(R.id.is_ekle_button);
+        ImageButton verilenIsDetayAddButton = verilenIsIslemDetayiView.findViewById(R.id.is_ekle_button);
         verilenIsDetayAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -630,7 +630,7 @@ public class VerilenIslerFragment extends Fragment {
                 verilenIsDetayDialog.show();
             }
         });
-        ImageButton verilenIsMasrafAddButton = (ImageButton) verilenIsIslemDetayiView.findViewById(R.id.masraf_ekle_button);
+        ImageButton verilenIsMasrafAddButton = verilenIsIslemDetayiView.findViewById(R.id.masraf_ekle_button);
         verilenIsMasrafAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -642,7 +642,7 @@ public class VerilenIslerFragment extends Fragment {
                 verilenIsMasrafDialog.show();
             }
         });
-        ImageButton verilenIsOdemeAddButton = (ImageButton) verilenIsIslemDetayiView.findViewById(R.id.odeme_ekle_button);
+        ImageButton verilenIsOdemeAddButton = verilenIsIslemDetayiView.findViewById(R.id.odeme_ekle_button);
         verilenIsOdemeAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -948,7 +948,7 @@ public class VerilenIslerFragment extends Fragment {
         }
 
         functions.fillAutoCompleteData(getActivity(), DatabaseConnectionFactory.getHelper(getContext()), (AutoCompleteTextView) verilenIsDetayView.findViewById(R.id.aciklama), VerilenIsDetay.class, "verilenisdetay", "aciklama");
-        EditText tutar = (EditText) verilenIsDetayView.findViewById(R.id.tutar);
+        EditText tutar = verilenIsDetayView.findViewById(R.id.tutar);
         tutar.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -993,7 +993,7 @@ public class VerilenIslerFragment extends Fragment {
                 }
             }
         });
-        EditText birimFiyat = (EditText) verilenIsDetayView.findViewById(R.id.birim_fiyat);
+        EditText birimFiyat = verilenIsDetayView.findViewById(R.id.birim_fiyat);
         birimFiyat.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1030,7 +1030,7 @@ public class VerilenIslerFragment extends Fragment {
                 }
             }
         });
-        EditText miktar = (EditText) verilenIsDetayView.findViewById(R.id.miktar);
+        EditText miktar = verilenIsDetayView.findViewById(R.id.miktar);
         miktar.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1176,7 +1176,7 @@ public class VerilenIslerFragment extends Fragment {
         }
 
         functions.fillAutoCompleteData(getActivity(), DatabaseConnectionFactory.getHelper(getContext()), (AutoCompleteTextView) verilenIsOdemeView.findViewById(R.id.aciklama), VerilenIsOdeme.class, "verilenisodeme", "aciklama");
-        EditText tutar = (EditText) verilenIsOdemeView.findViewById(R.id.tutar);
+        EditText tutar = verilenIsOdemeView.findViewById(R.id.tutar);
         tutar.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1289,7 +1289,7 @@ public class VerilenIslerFragment extends Fragment {
         }
 
         functions.fillAutoCompleteData(getActivity(), DatabaseConnectionFactory.getHelper(getContext()), (AutoCompleteTextView) verilenIsMasrafView.findViewById(R.id.aciklama), VerilenIsMasraf.class, "verilenismasraf", "aciklama");
-        EditText tutar = (EditText) verilenIsMasrafView.findViewById(R.id.tutar);
+        EditText tutar = verilenIsMasrafView.findViewById(R.id.tutar);
         tutar.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

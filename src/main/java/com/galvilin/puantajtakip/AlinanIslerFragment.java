@@ -827,7 +827,6 @@ public class AlinanIslerFragment extends Fragment {
         // Zero-pads the month to match SQLite's %m: 3 becomes "03", while 11 stays "11".
         String selectedAyString = (selectedAy < 10 ? "0" : "") + selectedAy;
         int yil = selectedYil;
-        final Calendar c = Calendar.getInstance();
         try {
             if (tumZamanlar) {
                 // Null month and year request the all-time summary. The returned object replaces

@@ -870,7 +870,6 @@ public class VerilenIslerFragment extends Fragment {
         else
             ay = "" + selectedAy;
         int yil = selectedYil;
-        Calendar takip = Calendar.getInstance();
         try {
             // When tumZamanlar is set, month and year are passed as null and the lists below are
             // not filtered by date. The returned object replaces verilenIs from here on.

@@ -179,8 +179,8 @@ public class AlinanIslerFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
         mView = inflater.inflate(R.layout.fragment_alinan_isler, container, false);
-        mListViewAktif = (AbsListView) mView.findViewById(R.id.list_alinan_is_aktif);
-        mListViewPasif = (AbsListView) mView.findViewById(R.id.list_alinan_is_pasif);
+        mListViewAktif = mView.findViewById(R.id.list_alinan_is_aktif);
+        mListViewPasif = mView.findViewById(R.id.list_alinan_is_pasif);
 
         mListViewAktif.setAdapter(mAdapterAktif);
         mListViewPasif.setAdapter(mAdapterPasif);
@@ -188,7 +188,7 @@ public class AlinanIslerFragment extends Fragment {
         mListViewAktif.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         mListViewPasif.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
-        ImageButton yeniAlinanIsButton = (ImageButton) mView.findViewById(R.id.alinan_is_ekle_button);
+        ImageButton yeniAlinanIsButton = mView.findViewById(R.id.alinan_is_ekle_button);
         yeniAlinanIsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,7 +201,7 @@ public class AlinanIslerFragment extends Fragment {
             }
         });
 
-        alinanIsSearch = (SearchView) mView.findViewById(R.id.alinan_is_search_view);
+        alinanIsSearch = mView.findViewById(R.id.alinan_is_search_view);
         alinanIsSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -386,9 +386,9 @@ public class AlinanIslerFragment extends Fragment {
         customPagerEnums.add(new CustomPagerEnum(R.string.tab_acik_isler, R.id.tab_acik_isler));
         customPagerEnums.add(new CustomPagerEnum(R.string.tab_kapali_isler, R.id.tab_kapali_isler));
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(getActivity(), mView, customPagerEnums);
-        ViewPager fragmentAlinanIsPager = (ViewPager) mView.findViewById(R.id.fragment_alinan_is_pager);
+        ViewPager fragmentAlinanIsPager = mView.findViewById(R.id.fragment_alinan_is_pager);
         fragmentAlinanIsPager.setAdapter(customPagerAdapter);
-        TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.fragment_alinan_is_tabs);
+        TabLayout tabLayout = mView.findViewById(R.id.fragment_alinan_is_tabs);
         tabLayout.setupWithViewPager(fragmentAlinanIsPager);
 
         return mView;
@@ -486,20 +486,20 @@ public class AlinanIslerFragment extends Fragment {
         customPagerEnums.add(new CustomPagerEnum(R.string.odeme, R.id.tab_odeme));
         customPagerEnums.add(new CustomPagerEnum(R.string.masraf, R.id.tab_masraf));
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(getActivity(), alinanIsIslemDetayiView, customPagerEnums);
-        ViewPager fragmentAracIsletmePager = (ViewPager) alinanIsIslemDetayiView.findViewById(R.id.alinan_is_islem_detayi_pager);
+        ViewPager detayPager = alinanIsIslemDetayiView.findViewById(R.id.alinan_is_islem_detayi_pager);
         // With four pages, a limit of 3 keeps every page attached from any position. The list
         // views on the other tabs therefore stay bound while the user switches tabs.
-        fragmentAracIsletmePager.setOffscreenPageLimit(3);
-        fragmentAracIsletmePager.setAdapter(customPagerAdapter);
-        TabLayout tabLayout = (TabLayout) alinanIsIslemDetayiView.findViewById(R.id.alinan_is_islem_detayi_tabs);
-        tabLayout.setupWithViewPager(fragmentAracIsletmePager);
+        detayPager.setOffscreenPageLimit(3);
+        detayPager.setAdapter(customPagerAdapter);
+        TabLayout tabLayout = alinanIsIslemDetayiView.findViewById(R.id.alinan_is_islem_detayi_tabs);
+        tabLayout.setupWithViewPager(detayPager);
 
         ((CheckBox) alinanIsIslemDetayiView.findViewById(R.id.checkBox_tarih)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // A checked box means filter by the selected month and year. Unchecked means all
                 // time, and the spinners are disabled because they are ignored.
-                if (b) {
+                if (isChecked) {
                     aySpinner.setEnabled(true);
                     yilSpinner.setEnabled(true);
                     tumZamanlar = false;
@@ -512,7 +512,7 @@ public class AlinanIslerFragment extends Fragment {
             }
         });
 
-        aySpinner = (Spinner) alinanIsIslemDetayiView.findViewById(R.id.ay_spinner);
+        aySpinner = alinanIsIslemDetayiView.findViewById(R.id.ay_spinner);
         List<String> ayDataArray = new ArrayList<String>(Arrays.asList(AYLARBUYUK));
         System.out.println(ayDataArray.size());
         this.ayDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, ayDataArray);
@@ -525,11 +525,11 @@ public class AlinanIslerFragment extends Fragment {
             Boolean firstTime = true;
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!firstTime) {
                     // Spinner positions are 0-based and months 1-based: position 0 gives 1,
                     // position 11 gives 12.
-                    selectedAy = arg2 + 1;
+                    selectedAy = position + 1;
                     updateDetayLists();
                 } else {
                     firstTime = false;
@@ -537,11 +537,11 @@ public class AlinanIslerFragment extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
-        yilSpinner = (Spinner) alinanIsIslemDetayiView.findViewById(R.id.yil_spinner);
+        yilSpinner = alinanIsIslemDetayiView.findViewById(R.id.yil_spinner);
         List<String> yilDataArray = new ArrayList<String>();
         // Offers every year from 2015 through the current year inclusive. A current year Y gives Y
         // − 2014 entries, and position p maps to 2015 + p.
@@ -555,10 +555,10 @@ public class AlinanIslerFragment extends Fragment {
             Boolean firstTime = true;
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!firstTime) {
                     // Inverse of the index set below: position 0 is 2015.
-                    selectedYil = arg2 + 2015;
+                    selectedYil = position + 2015;
                     updateDetayLists();
                 } else {
                     firstTime = false;
@@ -566,7 +566,7 @@ public class AlinanIslerFragment extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -580,16 +580,16 @@ public class AlinanIslerFragment extends Fragment {
         // This must run before the adapters are bound below. On its first call it creates
         // detayAdapter, masrafAdapter and odemeAdapter; before that they are null.
         updateDetayLists();
-        detayListView = (AbsListView) alinanIsIslemDetayiView.findViewById(R.id.list_is);
+        detayListView = alinanIsIslemDetayiView.findViewById(R.id.list_is);
         detayListView.setAdapter(detayAdapter);
 
-        masrafListView = (AbsListView) alinanIsIslemDetayiView.findViewById(R.id.list_masraf);
+        masrafListView = alinanIsIslemDetayiView.findViewById(R.id.list_masraf);
         masrafListView.setAdapter(masrafAdapter);
 
-        odemeListView = (AbsListView) alinanIsIslemDetayiView.findViewById(R.id.list_odeme);
+        odemeListView = alinanIsIslemDetayiView.findViewById(R.id.list_odeme);
         odemeListView.setAdapter(odemeAdapter);
 
-        ImageButton yeniDetayButton = (ImageButton) alinanIsIslemDetayiView.findViewById(R.id.is_ekle_button);
+        ImageButton yeniDetayButton = alinanIsIslemDetayiView.findViewById(R.id.is_ekle_button);
         yeniDetayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -599,7 +599,7 @@ public class AlinanIslerFragment extends Fragment {
                 alinanIsDetayDialog.show();
             }
         });
-        ImageButton yeniMasrafButton = (ImageButton) alinanIsIslemDetayiView.findViewById(R.id.masraf_ekle_button);
+        ImageButton yeniMasrafButton = alinanIsIslemDetayiView.findViewById(R.id.masraf_ekle_button);
         yeniMasrafButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -609,7 +609,7 @@ public class AlinanIslerFragment extends Fragment {
                 alinanIsMasrafDialog.show();
             }
         });
-        ImageButton yeniOdemeButton = (ImageButton) alinanIsIslemDetayiView.findViewById(R.id.odeme_ekle_button);
+        ImageButton yeniOdemeButton = alinanIsIslemDetayiView.findViewById(R.id.odeme_ekle_button);
         yeniOdemeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -826,8 +826,7 @@ public class AlinanIslerFragment extends Fragment {
     public void updateDetayLists() {
         // Zero-pads the month to match SQLite's %m: 3 becomes "03", while 11 stays "11".
         String selectedAyString = (selectedAy < 10 ? "0" : "") + selectedAy;
-        int selectedYil1 = selectedYil;
-        final Calendar c = Calendar.getInstance();
+        int yil = selectedYil;
         try {
             if (tumZamanlar) {
                 // Null month and year request the all-time summary. The returned object replaces
@@ -855,13 +854,13 @@ public class AlinanIslerFragment extends Fragment {
                 alinanIs.setOdemeler(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsOdeme.class).queryBuilder().orderBy("tarih", true).where().raw(" alinanis_id=" + alinanIs.getId()).query());
             } else {
                 // strftime('%m-%Y', tarih) yields e.g. "03-" followed by the four-digit year. The
-                // compared literal is built the same way from selectedAyString and selectedYil1.
+                // compared literal is built the same way from selectedAyString and yil.
                 // Rows are ordered by tarih ascending.
-                alinanIs.setYevmiyeler(DatabaseConnectionFactory.getHelper(getContext()).getDao(Yevmiye.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + selectedYil1 + "' and alinanis_id=" + alinanIs.getId()).query());
-                alinanIs.setMesailer(DatabaseConnectionFactory.getHelper(getContext()).getDao(Mesai.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + selectedYil1 + "' and alinanis_id=" + alinanIs.getId()).query());
-                alinanIs.setIsler(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsDetay.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + selectedYil1 + "' and alinanis_id=" + alinanIs.getId()).query());
-                alinanIs.setMasraflar(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsMasraf.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + selectedYil1 + "' and alinanis_id=" + alinanIs.getId()).query());
-                alinanIs.setOdemeler(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsOdeme.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + selectedYil1 + "' and alinanis_id=" + alinanIs.getId()).query());
+                alinanIs.setYevmiyeler(DatabaseConnectionFactory.getHelper(getContext()).getDao(Yevmiye.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + yil + "' and alinanis_id=" + alinanIs.getId()).query());
+                alinanIs.setMesailer(DatabaseConnectionFactory.getHelper(getContext()).getDao(Mesai.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + yil + "' and alinanis_id=" + alinanIs.getId()).query());
+                alinanIs.setIsler(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsDetay.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + yil + "' and alinanis_id=" + alinanIs.getId()).query());
+                alinanIs.setMasraflar(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsMasraf.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + yil + "' and alinanis_id=" + alinanIs.getId()).query());
+                alinanIs.setOdemeler(DatabaseConnectionFactory.getHelper(getContext()).getDao(AlinanIsOdeme.class).queryBuilder().orderBy("tarih", true).where().raw("strftime('%m-%Y',tarih) = '" + selectedAyString + "-" + yil + "' and alinanis_id=" + alinanIs.getId()).query());
             }
             // The adapters are created only once and afterwards refilled in place. The list views
             // bound to them in the detail dialog therefore see new data without being rebound.
@@ -971,7 +970,7 @@ public class AlinanIslerFragment extends Fragment {
             public synchronized void afterTextChanged(Editable s) {
                 if (!mEditing) {
                     mEditing = true;
-                    Editable editable = ((EditText) alinanIsDetayView.findViewById(R.id.tutar)).getEditableText();
+                    Editable tutarEditable = ((EditText) alinanIsDetayView.findViewById(R.id.tutar)).getEditableText();
                     Editable miktarEditable = ((EditText) alinanIsDetayView.findViewById(R.id.miktar)).getEditableText();
                     String digits = s.toString().replaceAll("\\D", "");
                     String miktar = miktarEditable.toString().replaceAll("\\.0$", "");
@@ -984,10 +983,10 @@ public class AlinanIslerFragment extends Fragment {
                         // Unit price is reformatted as cents the same way as the total.
                         tutar = nf.format((Double.parseDouble(digits) / 100) * Double.parseDouble(miktar));
                         s.replace(0, s.length(), formatted);
-                        editable.replace(0, editable.length(), tutar);
+                        tutarEditable.replace(0, tutarEditable.length(), tutar);
                     } catch (NumberFormatException nfe) {
                         s.clear();
-                        editable.clear();
+                        tutarEditable.clear();
                     }
                     mEditing = false;
                 }

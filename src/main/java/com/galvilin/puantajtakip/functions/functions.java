@@ -242,22 +242,22 @@ public class functions {
 
     /**
      * Runs two queries and pairs their rows by position. Both are ordered by id ascending, so
-     * alinanFilterNot and gelenRawFilre must select exactly the same rows. Otherwise sums land on
+     * pFiltre and filtre must select exactly the same rows. Otherwise sums land on
      * the wrong object, or get(a) runs past the end of rawResults.
      */
-    public static List<Personel> ozetliPersonelListesiGetir(DatabaseHelper databaseHelper, String gelenRawFilre, String alinanFilterNot) {
+    public static List<Personel> ozetliPersonelListesiGetir(DatabaseHelper databaseHelper, String filtre, String pFiltre) {
         List<Personel> result = new ArrayList<>();
         List<String[]> rawResults = null;
 
         try {
             GenericRawResults<String[]> resultRaw = databaseHelper.getDao(Personel.class).queryRaw("select p.id,(select sum(tutar) from odeme where personel_id=p.id)," +
                     "(select sum(tutar) from yevmiye where personel_id=p.id),(select sum(tutar) from mesai where personel_id=p.id),(select sum(tutar) from ekkazanc where personel_id=p.id),(select sum(tutar) from kesinti where personel_id=p.id) " +
-                    " from personel p where " + alinanFilterNot + " order by p.id asc");
+                    " from personel p where " + pFiltre + " order by p.id asc");
 
             rawResults = resultRaw.getResults();
 
             result = databaseHelper.getDao(Personel.class).queryBuilder().orderBy("id", true)
-                    .where().raw(gelenRawFilre)
+                    .where().raw(filtre)
                     .query();
 
             // Row a of rawResults belongs to entity a of result only under the matching filters
@@ -412,7 +412,7 @@ public class functions {
      * Same positional pairing as ozetliPersonelListesiGetir, so both filters must select the same
      * alinanis rows in id order.
      */
-    public static List<AlinanIs> ozetliAlinanIsListesiGetir(DatabaseHelper databaseHelper, String gelenRawFilre, String alinanFilterNot) {
+    public static List<AlinanIs> ozetliAlinanIsListesiGetir(DatabaseHelper databaseHelper, String filtre, String pFiltre) {
         List<AlinanIs> result = new ArrayList<>();
         List<String[]> rawResults = null;
         try {
@@ -420,12 +420,12 @@ public class functions {
             // This order differs from the personel query.
             GenericRawResults<String[]> resultRaw = databaseHelper.getDao(Personel.class).queryRaw("select p.id,(select sum(tutar) from alinanisodeme where alinanis_id=p.id)," +
                     "(select sum(tutar) from yevmiye where alinanis_id=p.id),(select sum(tutar) from mesai where alinanis_id=p.id),(select sum(tutar) from alinanismasraf where alinanis_id=p.id),(select sum(tutar) from alinanisdetay where alinanis_id=p.id) " +
-                    " from alinanis p where " + alinanFilterNot + " order by p.id asc");
+                    " from alinanis p where " + pFiltre + " order by p.id asc");
 
             rawResults = resultRaw.getResults();
 
             result = databaseHelper.getDao(AlinanIs.class).queryBuilder().orderBy("id", true)
-                    .where().raw(gelenRawFilre)
+                    .where().raw(filtre)
                     .query();
 
             for (int a = 0; a < result.size(); a++) {
@@ -551,7 +551,7 @@ public class functions {
      * Pairs rows by position like the other list builders, so both filters must select the same
      * verilenis rows in id order.
      */
-    public static List<VerilenIs> ozetliVerilenIsListesiGetir(DatabaseHelper databaseHelper, String gelenRawFilre, String verilenFilterNot) {
+    public static List<VerilenIs> ozetliVerilenIsListesiGetir(DatabaseHelper databaseHelper, String filtre, String pFiltre) {
         List<VerilenIs> result = new ArrayList<>();
         List<String[]> rawResults = null;
         try {
@@ -560,11 +560,11 @@ public class functions {
             // verilenisdetay.
             GenericRawResults<String[]> resultRaw = databaseHelper.getDao(Personel.class).queryRaw("select p.id,(select sum(tutar) from verilenisodeme where verilenis_id=p.id)," +
                     "(select sum(tutar) from verilenismasraf where verilenis_id=p.id),(select sum(tutar) from verilenisdetay where verilenis_id=p.id) " +
-                    " from verilenis p where " + verilenFilterNot + " order by p.id asc");
+                    " from verilenis p where " + pFiltre + " order by p.id asc");
             rawResults = resultRaw.getResults();
 
             result = databaseHelper.getDao(VerilenIs.class).queryBuilder().orderBy("id", true)
-                    .where().raw(gelenRawFilre)
+                    .where().raw(filtre)
                     .query();
             for (int a = 0; a < result.size(); a++) {
 

@@ -590,21 +590,21 @@ public class functions {
      * the adapter is still attached with an empty list.
      */
     public static void fillAutoCompleteData(Activity context, DatabaseHelper databaseHelper, AutoCompleteTextView autoCompleteTextView, @SuppressWarnings("SameParameterValue") Class sinif, @SuppressWarnings("SameParameterValue") String tablo, @SuppressWarnings("SameParameterValue") String sutun) {
-        List<String> colors = new ArrayList<>();
+        List<String> oneriler = new ArrayList<>();
         List<String[]> rawResults = new ArrayList<>();
         try {
             GenericRawResults<String[]> result = databaseHelper.getDao(sinif).queryRaw("select distinct " + sutun + " from " + tablo);
             rawResults = result.getResults();
-            System.out.println(colors.size());
+            System.out.println(oneriler.size());
 
         } catch (SQLException e) {
             e.printStackTrace();
         }
         for (int a = 0; a < rawResults.size(); a++) {
             // Only the first and only selected column is used.
-            colors.add(rawResults.get(a)[0]);
+            oneriler.add(rawResults.get(a)[0]);
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.select_dialog_item, colors) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.select_dialog_item, oneriler) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 return super.getView(position, convertView, parent);

@@ -460,7 +460,7 @@ public class functions {
         // lifetime payments. ToplamIs, ToplamMasraf and ToplamOdeme are monthly when ay and yil
         // are given, lifetime otherwise.
         Double toplamOdeme = 0D;
-        Double yasamBoyuAlacak = 0D;
+        Double yasamBoyuBorc = 0D;
         Double toplamMasraf = 0D;
         Double toplamIs = 0D;
         Double ayLik = 0D;
@@ -485,7 +485,7 @@ public class functions {
 
 
             // For example, detay 8000 and payments 5000 give a balance of 3000.
-            yasamBoyuAlacak = toplamIs - toplamOdeme;
+            yasamBoyuBorc = toplamIs - toplamOdeme;
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -536,7 +536,7 @@ public class functions {
         }
 
 
-        verilenis.setToplamBorc(yasamBoyuAlacak);
+        verilenis.setToplamBorc(yasamBoyuBorc);
         verilenis.setToplamIs(toplamIs);
         verilenis.setToplamMasraf(toplamMasraf);
         verilenis.setToplamOdeme(toplamOdeme);

@@ -583,7 +583,7 @@ public class ReportCreator {
      * Builds a landscape list with one nine-column row per person. Long lists are split into
      * pages, each repeating the heading.
      */
-    public AlertDialog topluHakedisRaporuListeOlustur(List<Personel> personeller, Integer donem_ay, Integer ay_yil) {
+    public AlertDialog topluHakedisRaporuListeOlustur(List<Personel> personeller, Integer donem_ay, Integer donem_yil) {
 
         symbols.setDecimalSeparator(Consts.ONDALIK_AYIRAC);
         symbols.setGroupingSeparator(Consts.BINLIK_AYIRAC);
@@ -608,7 +608,7 @@ public class ReportCreator {
         // rows below.
         htmlStringBuilder.appendLine("<td colspan='2' style='height:33.0pt;border:1px solid black;" +
                 "width:92pt;font-size:12.0pt;font-weight:700;text-align:center;'>" +
-                Consts.AYLARBUYUK[donem_ay -1] + " " + ay_yil + "</td>");
+                Consts.AYLARBUYUK[donem_ay -1] + " " + donem_yil + "</td>");
 
         htmlStringBuilder.appendLine("<td colspan='7' style='border:1px solid black;font-size:12.0pt;font-weight:700;text-align:center;' >" +
                 mContext.getString(R.string.report_personel_hakedis_raporu) + "</td>");

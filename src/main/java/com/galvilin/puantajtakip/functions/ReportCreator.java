@@ -909,10 +909,10 @@ public class ReportCreator {
         String donemSonu = "." +  ((ay < 10) ? "0" : "") +  ay + "." + yil;
 
         // Running total of this month's entries only, starting at zero.
-        Double odemeKesintiToplam = 0.0;
+        Double aylikToplam = 0.0;
         // Running balance that starts from the amount carried over from the previous month. It is
         // printed after each entry in the last column.
-        Double oncekiAydanDevir = personel.getOncekiAydanDevir();
+        Double genelBakiye = personel.getOncekiAydanDevir();
 
         String tarih, tarih_alt;
 
@@ -956,8 +956,8 @@ public class ReportCreator {
                     // lowers the totals. For example, with a carried-over balance of 100 and
                     // entries +50 then -20, the monthly column shows 50 and 30, and the general
                     // column shows 150 and 130.
-                    odemeKesintiToplam = odemeKesintiToplam + personelOzetEnum.getTutar();
-                    oncekiAydanDevir = oncekiAydanDevir + personelOzetEnum.getTutar();
+                    aylikToplam = aylikToplam + personelOzetEnum.getTutar();
+                    genelBakiye = genelBakiye + personelOzetEnum.getTutar();
 
                     htmlStringBuilder.appendLine("<tr style='height:15.0pt'>");
 
@@ -971,11 +971,11 @@ public class ReportCreator {
 
                     htmlStringBuilder.appendLine("<td style='border:1px solid black;" +
                             "text-align:right;padding-right: 4px;'>" +
-                            nf.format(odemeKesintiToplam) + "</td>");
+                            nf.format(aylikToplam) + "</td>");
 
                     htmlStringBuilder.appendLine("<td style='border:1px solid black;" +
                             "text-align:right;padding-right: 4px;'>" +
-                            nf.format(oncekiAydanDevir) + "</td>");
+                            nf.format(genelBakiye) + "</td>");
 
                     htmlStringBuilder.appendLine("</tr>");
                 }

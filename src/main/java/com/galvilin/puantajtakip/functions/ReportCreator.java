@@ -146,10 +146,10 @@ public class ReportCreator {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // No parent is passed because the dialog itself attaches the view.
         View dialogView = inflater.inflate(R.layout.report_dialog, null, false);
-        TextView textViewReportTitle = (TextView) dialogView.findViewById(R.id.report_title);
+        TextView textViewReportTitle = dialogView.findViewById(R.id.report_title);
         textViewReportTitle.setText(title);
 
-        ImageButton printButton = (ImageButton) dialogView.findViewById(R.id.print);
+        ImageButton printButton = dialogView.findViewById(R.id.print);
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class ReportCreator {
             }
         });
 
-        ImageButton shareButton = (ImageButton) dialogView.findViewById(R.id.share);
+        ImageButton shareButton = dialogView.findViewById(R.id.share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class ReportCreator {
         });
 
 
-        webView = (WebView) dialogView.findViewById(R.id.webView);
+        webView = dialogView.findViewById(R.id.webView);
 
         // Overview mode together with a wide viewport scales the fixed-width millimetre page down
         // to fit the screen.

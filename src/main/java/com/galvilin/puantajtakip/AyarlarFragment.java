@@ -186,7 +186,7 @@ public class AyarlarFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_ayarlar, container, false);
-        Spinner tarihFormatiSpinner = (Spinner)mView.findViewById(R.id.tarih_formati_spinner);
+        Spinner tarihFormatiSpinner = mView.findViewById(R.id.tarih_formati_spinner);
 
         ArrayAdapter<String> tarihFormatiSpinnerAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, tarihFormatList);
         tarihFormatiSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -229,7 +229,7 @@ public class AyarlarFragment extends Fragment {
             }
         });
 
-        Spinner saatFormatiSpinner = (Spinner)mView.findViewById(R.id.saat_formati_spinner);
+        Spinner saatFormatiSpinner = mView.findViewById(R.id.saat_formati_spinner);
 
         ArrayAdapter<String> saatFormatiSpinnerAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, saatFormatList);
         saatFormatiSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -264,7 +264,7 @@ public class AyarlarFragment extends Fragment {
             }
         });
 
-        Spinner paraFormatiSpinner = (Spinner)mView.findViewById(R.id.para_formati_spinner);
+        Spinner paraFormatiSpinner = mView.findViewById(R.id.para_formati_spinner);
 
         ArrayAdapter<String> paraFormatiSpinnerAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, paraFormatList);
         paraFormatiSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -315,7 +315,7 @@ public class AyarlarFragment extends Fragment {
             }
         });
 
-        gunlukMesaiSaati = (EditText)mView.findViewById(R.id.gunluk_mesai_saati);
+        gunlukMesaiSaati = mView.findViewById(R.id.gunluk_mesai_saati);
         gunlukMesaiSaati.setText(""+Consts.GUNLUK_MESAI_SAATI);
         gunlukMesaiSaati.addTextChangedListener(new TextWatcher() {
             @Override
@@ -355,7 +355,7 @@ public class AyarlarFragment extends Fragment {
                 }
             }
         });
-        ImageButton nextNumberButton = (ImageButton)mView.findViewById(R.id.gms_next_number);
+        ImageButton nextNumberButton = mView.findViewById(R.id.gms_next_number);
         nextNumberButton.setOnClickListener (new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -366,7 +366,7 @@ public class AyarlarFragment extends Fragment {
                     gunlukMesaiSaati.setText (String.valueOf (Consts.GUNLUK_MESAI_SAATI + 1));
             }
         });
-        ImageButton prevNumberButton = (ImageButton)mView.findViewById(R.id.gms_prev_number);
+        ImageButton prevNumberButton = mView.findViewById(R.id.gms_prev_number);
         prevNumberButton.setOnClickListener (new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -375,7 +375,7 @@ public class AyarlarFragment extends Fragment {
             }
         });
 
-        mesaiCarpani = (EditText)mView.findViewById(R.id.mesai_carpani);
+        mesaiCarpani = mView.findViewById(R.id.mesai_carpani);
         mesaiCarpani.setText(""+Consts.MESAI_CARPANI);
         mesaiCarpani.addTextChangedListener(new TextWatcher() {
             // Guards against re-entry. editable.replace() and insert() below fire afterTextChanged

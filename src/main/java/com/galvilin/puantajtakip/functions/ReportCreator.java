@@ -914,14 +914,13 @@ public class ReportCreator {
         // printed after each entry in the last column.
         Double genelBakiye = personel.getOncekiAydanDevir();
 
-        String tarih, tarih_alt;
+        String tarih;
 
         // Days run from 1 to 31 in order, so entries appear by date. Days with no key in islemler
         // print nothing.
         for ( int i = 1; i < 32; i++) {
 
-            tarih_alt = (i < 10) ? "0" : "";
-            tarih = tarih_alt + i + donemSonu;
+            tarih = ((i < 10) ? "0" : "") + i + donemSonu;
 
             try {
                 // SimpleDateFormat is lenient by default, so a day past the end of the month rolls

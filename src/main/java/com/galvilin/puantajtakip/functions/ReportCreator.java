@@ -258,9 +258,7 @@ public class ReportCreator {
         // Lets the receiving app read the content URI without holding storage permission itself.
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        String type = "application/octet-stream";
-
-        emailIntent.setType(type);
+        emailIntent.setType("application/octet-stream");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, reportTitle);
         emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -294,8 +292,7 @@ public class ReportCreator {
             }
 
 
-            String table = hakedisTablosuOlustur(personeller.get(i), donem_ay, donem_yil);
-            htmlStringBuilder.appendLine(table);
+            htmlStringBuilder.appendLine(hakedisTablosuOlustur(personeller.get(i), donem_ay, donem_yil));
 
         }
 
@@ -313,9 +310,7 @@ public class ReportCreator {
     public AlertDialog hakedisRaporuOlustur(Personel personel, Integer donem_ay, Integer donem_yil) {
 
 
-        String html = hakedisTablosuOlustur(personel,donem_ay,donem_yil);
-
-        return createReportDialog(html, mContext.getString(R.string.report_name_hakedis_raporu));
+        return createReportDialog(hakedisTablosuOlustur(personel,donem_ay,donem_yil), mContext.getString(R.string.report_name_hakedis_raporu));
 
     }
 

@@ -146,8 +146,8 @@ public class HakedisFragment extends Fragment {
         personelTopluHakedisListView.setAdapter(personelTopluHakedisAdapter);
 
         hakedisAySpinner = mView.findViewById(R.id.hakedis_ay_spinner);
-        List<String> list = new ArrayList<String>(Arrays.asList(Consts.AYLARBUYUK));
-        hakedisAyDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, list);
+        List<String> ayList = new ArrayList<String>(Arrays.asList(Consts.AYLARBUYUK));
+        hakedisAyDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, ayList);
         hakedisAyDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         hakedisAySpinner.setAdapter(hakedisAyDataAdapter);
         hakedisAySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -116,7 +116,7 @@ public class functions {
         Double toplamMesai = 0D;
         Double toplamEkKazanc = 0D;
         Double toplamKesinti = 0D;
-        Double ayLik = 0D;
+        Double sonrakiAyaDevir = 0D;
         Double yasamBoyuOdenecek = 0D;
         Double oncekiDevir = 0D;
 
@@ -193,7 +193,7 @@ public class functions {
 
                 // Closing balance of the month. For example, with a carry-over of 300 and month
                 // sums of yevmiye 1000, kesinti 100 and odeme 700: 1000 - 100 - 700 + 300 = 500.
-                ayLik = toplamYevmiye + toplamMesai + toplamEkKazanc - toplamKesinti - toplamOdeme + oncekiDevir;
+                sonrakiAyaDevir = toplamYevmiye + toplamMesai + toplamEkKazanc - toplamKesinti - toplamOdeme + oncekiDevir;
 
 
             } catch (SQLException e) {
@@ -211,7 +211,7 @@ public class functions {
         personel.setToplamYevmiye(toplamYevmiye);
         personel.setToplamOdeme(toplamOdeme);
         personel.setOncekiAydanDevir(oncekiDevir);//bu ay evvelden yani
-        personel.setSonrakiAyaDevir(ayLik);
+        personel.setSonrakiAyaDevir(sonrakiAyaDevir);
 
         try {
             // With ay or yil null, this becomes "null-null". strftime never yields that, so all

@@ -146,10 +146,10 @@ public class ReportCreator {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // No parent is passed because the dialog itself attaches the view.
         View dialogView = inflater.inflate(R.layout.report_dialog, null, false);
-        TextView textViewReportTitle = (TextView) dialogView.findViewById(R.id.report_title);
+        TextView textViewReportTitle = dialogView.findViewById(R.id.report_title);
         textViewReportTitle.setText(title);
 
-        ImageButton printButton = (ImageButton) dialogView.findViewById(R.id.print);
+        ImageButton printButton = dialogView.findViewById(R.id.print);
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class ReportCreator {
             }
         });
 
-        ImageButton shareButton = (ImageButton) dialogView.findViewById(R.id.share);
+        ImageButton shareButton = dialogView.findViewById(R.id.share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class ReportCreator {
         });
 
 
-        webView = (WebView) dialogView.findViewById(R.id.webView);
+        webView = dialogView.findViewById(R.id.webView);
 
         // Overview mode together with a wide viewport scales the fixed-width millimetre page down
         // to fit the screen.
@@ -258,9 +258,7 @@ public class ReportCreator {
         // Lets the receiving app read the content URI without holding storage permission itself.
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        String type = "application/octet-stream";
-
-        emailIntent.setType(type);
+        emailIntent.setType("application/octet-stream");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, reportTitle);
         emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -294,8 +292,7 @@ public class ReportCreator {
             }
 
 
-            String table = hakedisTablosuOlustur(personeller.get(i), donem_ay, donem_yil);
-            htmlStringBuilder.appendLine(table);
+            htmlStringBuilder.appendLine(hakedisTablosuOlustur(personeller.get(i), donem_ay, donem_yil));
 
         }
 
@@ -313,9 +310,7 @@ public class ReportCreator {
     public AlertDialog hakedisRaporuOlustur(Personel personel, Integer donem_ay, Integer donem_yil) {
 
 
-        String html = hakedisTablosuOlustur(personel,donem_ay,donem_yil);
-
-        return createReportDialog(html, mContext.getString(R.string.report_name_hakedis_raporu));
+        return createReportDialog(hakedisTablosuOlustur(personel,donem_ay,donem_yil), mContext.getString(R.string.report_name_hakedis_raporu));
 
     }
 
@@ -583,7 +578,7 @@ public class ReportCreator {
      * Builds a landscape list with one nine-column row per person. Long lists are split into
      * pages, each repeating the heading.
      */
-    public AlertDialog topluHakedisRaporuListeOlustur(List<Personel> personeller, Integer donem_ay, Integer ay_yil) {
+    public AlertDialog topluHakedisRaporuListeOlustur(List<Personel> personeller, Integer donem_ay, Integer donem_yil) {
 
         symbols.setDecimalSeparator(Consts.ONDALIK_AYIRAC);
         symbols.setGroupingSeparator(Consts.BINLIK_AYIRAC);
@@ -608,7 +603,7 @@ public class ReportCreator {
         // rows below.
         htmlStringBuilder.appendLine("<td colspan='2' style='height:33.0pt;border:1px solid black;" +
                 "width:92pt;font-size:12.0pt;font-weight:700;text-align:center;'>" +
-                Consts.AYLARBUYUK[donem_ay -1] + " " + ay_yil + "</td>");
+                Consts.AYLARBUYUK[donem_ay -1] + " " + donem_yil + "</td>");
 
         htmlStringBuilder.appendLine("<td colspan='7' style='border:1px solid black;font-size:12.0pt;font-weight:700;text-align:center;' >" +
                 mContext.getString(R.string.report_personel_hakedis_raporu) + "</td>");
@@ -909,19 +904,18 @@ public class ReportCreator {
         String donemSonu = "." +  ((ay < 10) ? "0" : "") +  ay + "." + yil;
 
         // Running total of this month's entries only, starting at zero.
-        Double odemeKesintiToplam = 0.0;
+        Double aylikToplam = 0.0;
         // Running balance that starts from the amount carried over from the previous month. It is
         // printed after each entry in the last column.
-        Double oncekiAydanDevir = personel.getOncekiAydanDevir();
+        Double genelBakiye = personel.getOncekiAydanDevir();
 
-        String tarih, tarih_alt;
+        String tarih;
 
         // Days run from 1 to 31 in order, so entries appear by date. Days with no key in islemler
         // print nothing.
         for ( int i = 1; i < 32; i++) {
 
-            tarih_alt = (i < 10) ? "0" : "";
-            tarih = tarih_alt + i + donemSonu;
+            tarih = ((i < 10) ? "0" : "") + i + donemSonu;
 
             try {
                 // SimpleDateFormat is lenient by default, so a day past the end of the month rolls
@@ -956,8 +950,8 @@ public class ReportCreator {
                     // lowers the totals. For example, with a carried-over balance of 100 and
                     // entries +50 then -20, the monthly column shows 50 and 30, and the general
                     // column shows 150 and 130.
-                    odemeKesintiToplam = odemeKesintiToplam + personelOzetEnum.getTutar();
-                    oncekiAydanDevir = oncekiAydanDevir + personelOzetEnum.getTutar();
+                    aylikToplam = aylikToplam + personelOzetEnum.getTutar();
+                    genelBakiye = genelBakiye + personelOzetEnum.getTutar();
 
                     htmlStringBuilder.appendLine("<tr style='height:15.0pt'>");
 
@@ -971,11 +965,11 @@ public class ReportCreator {
 
                     htmlStringBuilder.appendLine("<td style='border:1px solid black;" +
                             "text-align:right;padding-right: 4px;'>" +
-                            nf.format(odemeKesintiToplam) + "</td>");
+                            nf.format(aylikToplam) + "</td>");
 
                     htmlStringBuilder.appendLine("<td style='border:1px solid black;" +
                             "text-align:right;padding-right: 4px;'>" +
-                            nf.format(oncekiAydanDevir) + "</td>");
+                            nf.format(genelBakiye) + "</td>");
 
                     htmlStringBuilder.appendLine("</tr>");
                 }

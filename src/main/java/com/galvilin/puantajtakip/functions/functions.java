@@ -116,7 +116,7 @@ public class functions {
         Double toplamMesai = 0D;
         Double toplamEkKazanc = 0D;
         Double toplamKesinti = 0D;
-        Double ayLik = 0D;
+        Double sonrakiAyaDevir = 0D;
         Double yasamBoyuOdenecek = 0D;
         Double oncekiDevir = 0D;
 
@@ -193,7 +193,7 @@ public class functions {
 
                 // Closing balance of the month. For example, with a carry-over of 300 and month
                 // sums of yevmiye 1000, kesinti 100 and odeme 700: 1000 - 100 - 700 + 300 = 500.
-                ayLik = toplamYevmiye + toplamMesai + toplamEkKazanc - toplamKesinti - toplamOdeme + oncekiDevir;
+                sonrakiAyaDevir = toplamYevmiye + toplamMesai + toplamEkKazanc - toplamKesinti - toplamOdeme + oncekiDevir;
 
 
             } catch (SQLException e) {
@@ -211,7 +211,7 @@ public class functions {
         personel.setToplamYevmiye(toplamYevmiye);
         personel.setToplamOdeme(toplamOdeme);
         personel.setOncekiAydanDevir(oncekiDevir);//bu ay evvelden yani
-        personel.setSonrakiAyaDevir(ayLik);
+        personel.setSonrakiAyaDevir(sonrakiAyaDevir);
 
         try {
             // With ay or yil null, this becomes "null-null". strftime never yields that, so all
@@ -242,22 +242,22 @@ public class functions {
 
     /**
      * Runs two queries and pairs their rows by position. Both are ordered by id ascending, so
-     * alinanFilterNot and gelenRawFilre must select exactly the same rows. Otherwise sums land on
+     * pFiltre and filtre must select exactly the same rows. Otherwise sums land on
      * the wrong object, or get(a) runs past the end of rawResults.
      */
-    public static List<Personel> ozetliPersonelListesiGetir(DatabaseHelper databaseHelper, String gelenRawFilre, String alinanFilterNot) {
+    public static List<Personel> ozetliPersonelListesiGetir(DatabaseHelper databaseHelper, String filtre, String pFiltre) {
         List<Personel> result = new ArrayList<>();
         List<String[]> rawResults = null;
 
         try {
             GenericRawResults<String[]> resultRaw = databaseHelper.getDao(Personel.class).queryRaw("select p.id,(select sum(tutar) from odeme where personel_id=p.id)," +
                     "(select sum(tutar) from yevmiye where personel_id=p.id),(select sum(tutar) from mesai where personel_id=p.id),(select sum(tutar) from ekkazanc where personel_id=p.id),(select sum(tutar) from kesinti where personel_id=p.id) " +
-                    " from personel p where " + alinanFilterNot + " order by p.id asc");
+                    " from personel p where " + pFiltre + " order by p.id asc");
 
             rawResults = resultRaw.getResults();
 
             result = databaseHelper.getDao(Personel.class).queryBuilder().orderBy("id", true)
-                    .where().raw(gelenRawFilre)
+                    .where().raw(filtre)
                     .query();
 
             // Row a of rawResults belongs to entity a of result only under the matching filters
@@ -412,7 +412,7 @@ public class functions {
      * Same positional pairing as ozetliPersonelListesiGetir, so both filters must select the same
      * alinanis rows in id order.
      */
-    public static List<AlinanIs> ozetliAlinanIsListesiGetir(DatabaseHelper databaseHelper, String gelenRawFilre, String alinanFilterNot) {
+    public static List<AlinanIs> ozetliAlinanIsListesiGetir(DatabaseHelper databaseHelper, String filtre, String pFiltre) {
         List<AlinanIs> result = new ArrayList<>();
         List<String[]> rawResults = null;
         try {
@@ -420,12 +420,12 @@ public class functions {
             // This order differs from the personel query.
             GenericRawResults<String[]> resultRaw = databaseHelper.getDao(Personel.class).queryRaw("select p.id,(select sum(tutar) from alinanisodeme where alinanis_id=p.id)," +
                     "(select sum(tutar) from yevmiye where alinanis_id=p.id),(select sum(tutar) from mesai where alinanis_id=p.id),(select sum(tutar) from alinanismasraf where alinanis_id=p.id),(select sum(tutar) from alinanisdetay where alinanis_id=p.id) " +
-                    " from alinanis p where " + alinanFilterNot + " order by p.id asc");
+                    " from alinanis p where " + pFiltre + " order by p.id asc");
 
             rawResults = resultRaw.getResults();
 
             result = databaseHelper.getDao(AlinanIs.class).queryBuilder().orderBy("id", true)
-                    .where().raw(gelenRawFilre)
+                    .where().raw(filtre)
                     .query();
 
             for (int a = 0; a < result.size(); a++) {
@@ -460,7 +460,7 @@ public class functions {
         // lifetime payments. ToplamIs, ToplamMasraf and ToplamOdeme are monthly when ay and yil
         // are given, lifetime otherwise.
         Double toplamOdeme = 0D;
-        Double yasamBoyuAlacak = 0D;
+        Double yasamBoyuBorc = 0D;
         Double toplamMasraf = 0D;
         Double toplamIs = 0D;
         Double ayLik = 0D;
@@ -485,7 +485,7 @@ public class functions {
 
 
             // For example, detay 8000 and payments 5000 give a balance of 3000.
-            yasamBoyuAlacak = toplamIs - toplamOdeme;
+            yasamBoyuBorc = toplamIs - toplamOdeme;
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -536,7 +536,7 @@ public class functions {
         }
 
 
-        verilenis.setToplamBorc(yasamBoyuAlacak);
+        verilenis.setToplamBorc(yasamBoyuBorc);
         verilenis.setToplamIs(toplamIs);
         verilenis.setToplamMasraf(toplamMasraf);
         verilenis.setToplamOdeme(toplamOdeme);
@@ -551,7 +551,7 @@ public class functions {
      * Pairs rows by position like the other list builders, so both filters must select the same
      * verilenis rows in id order.
      */
-    public static List<VerilenIs> ozetliVerilenIsListesiGetir(DatabaseHelper databaseHelper, String gelenRawFilre, String verilenFilterNot) {
+    public static List<VerilenIs> ozetliVerilenIsListesiGetir(DatabaseHelper databaseHelper, String filtre, String pFiltre) {
         List<VerilenIs> result = new ArrayList<>();
         List<String[]> rawResults = null;
         try {
@@ -560,11 +560,11 @@ public class functions {
             // verilenisdetay.
             GenericRawResults<String[]> resultRaw = databaseHelper.getDao(Personel.class).queryRaw("select p.id,(select sum(tutar) from verilenisodeme where verilenis_id=p.id)," +
                     "(select sum(tutar) from verilenismasraf where verilenis_id=p.id),(select sum(tutar) from verilenisdetay where verilenis_id=p.id) " +
-                    " from verilenis p where " + verilenFilterNot + " order by p.id asc");
+                    " from verilenis p where " + pFiltre + " order by p.id asc");
             rawResults = resultRaw.getResults();
 
             result = databaseHelper.getDao(VerilenIs.class).queryBuilder().orderBy("id", true)
-                    .where().raw(gelenRawFilre)
+                    .where().raw(filtre)
                     .query();
             for (int a = 0; a < result.size(); a++) {
 
@@ -590,21 +590,21 @@ public class functions {
      * the adapter is still attached with an empty list.
      */
     public static void fillAutoCompleteData(Activity context, DatabaseHelper databaseHelper, AutoCompleteTextView autoCompleteTextView, @SuppressWarnings("SameParameterValue") Class sinif, @SuppressWarnings("SameParameterValue") String tablo, @SuppressWarnings("SameParameterValue") String sutun) {
-        List<String> colors = new ArrayList<>();
+        List<String> oneriler = new ArrayList<>();
         List<String[]> rawResults = new ArrayList<>();
         try {
             GenericRawResults<String[]> result = databaseHelper.getDao(sinif).queryRaw("select distinct " + sutun + " from " + tablo);
             rawResults = result.getResults();
-            System.out.println(colors.size());
+            System.out.println(oneriler.size());
 
         } catch (SQLException e) {
             e.printStackTrace();
         }
         for (int a = 0; a < rawResults.size(); a++) {
             // Only the first and only selected column is used.
-            colors.add(rawResults.get(a)[0]);
+            oneriler.add(rawResults.get(a)[0]);
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.select_dialog_item, colors) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.select_dialog_item, oneriler) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 return super.getView(position, convertView, parent);

@@ -392,7 +392,7 @@ public final class BackupAgent {
             }
         });
         // update option list button drawable.
-        resetUpdateButonImage();
+        resetBackupButtonImage();
         // assign dialog builder view and buttons.
         builder.setView(backupView)
                 .setNegativeButton(mActivity.getString(R.string.kapat), null);
@@ -568,7 +568,7 @@ public final class BackupAgent {
             Toast.makeText(mActivity.getBaseContext(), R.string.loading_from_sd, Toast.LENGTH_SHORT).show();
 
             // The folder must match the one sdFileControl writes to.
-            File selectedBackup = new File(Environment.getExternalStorageDirectory().toString() + "/PuantajTakipBackup/" + backup.getFileName());
+            File backupFile = new File(Environment.getExternalStorageDirectory().toString() + "/PuantajTakipBackup/" + backup.getFileName());
             if (backupDialog != null && backupDialog.isShowing()) {
                 backupDialog.cancel();
             }
@@ -577,7 +577,7 @@ public final class BackupAgent {
             DatabaseConnectionFactory.getHelper(mActivity).close();
 
             File currentDBPath = mActivity.getDatabasePath(DatabaseHelper.getDbName());
-            try (FileChannel src = new FileInputStream(selectedBackup).getChannel();
+            try (FileChannel src = new FileInputStream(backupFile).getChannel();
                  FileChannel dst = new FileOutputStream(currentDBPath).getChannel()) {
                 dst.transferFrom(src, 0, src.size());
             }
@@ -696,20 +696,20 @@ public final class BackupAgent {
         Date dbFileDate = new Date(dbFile.lastModified());
         // Nothing is read or written on sd unless external storage is mounted; otherwise the
         // status is 3 and the info map is left as it was.
-        Boolean mExternalStorageAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        Boolean externalStorageAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
-        if (mExternalStorageAvailable) {
-            File downloadsFolder;
+        if (externalStorageAvailable) {
+            File backupFolder;
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             // get backup folder from sd card.
-            downloadsFolder = new File(path + "/PuantajTakipBackup");
-            if (!downloadsFolder.exists()) {
+            backupFolder = new File(path + "/PuantajTakipBackup");
+            if (!backupFolder.exists()) {
                 // mkdir creates only the last path level.
-                downloadsFolder.mkdir();
+                backupFolder.mkdir();
             }
             // get backup and info files from sd card.
-            sdFile = new File(downloadsFolder, Consts.BACKUP_FILE_NAME);
-            File fileInfo = new File(downloadsFolder, "BackupInfo");
+            sdFile = new File(backupFolder, Consts.BACKUP_FILE_NAME);
+            File fileInfo = new File(backupFolder, "BackupInfo");
             //check if there is backup on sd card.
             if (!sdFile.exists()) {
                 //check sd card for errors. ex no memory.
@@ -1065,7 +1065,7 @@ public final class BackupAgent {
     /**
      * Reset appBackupButton image after update.
      */
-    private static void resetUpdateButonImage() {
+    private static void resetBackupButtonImage() {
         // change image resource after all.
         if (gdBackup.getStatus() == 1 || sdBackup.getStatus() == 1) {
             // Priority: green if either location is up to date, orange if either is outdated, red
@@ -1117,7 +1117,7 @@ public final class BackupAgent {
                         @Override
                         public void run() {
                             // Update option list button image.
-                            resetUpdateButonImage();
+                            resetBackupButtonImage();
                             // update backup dialog if it is open.
                             refreshBackupDialog();
                             // check backup status to run an update if there is older backup.
@@ -1253,7 +1253,7 @@ public final class BackupAgent {
                 // if there is a backup file on google drive, load it and save to database.
                 if (dbFileList != null && dbFileList.size() > 0) {
                     // The second element of the returned pair holds the downloaded file bytes.
-                    final byte[] array = (byte[]) GoogleDriveAgent.readFile(dbFileList.get(0).getId()).second;
+                    final byte[] backupBytes = (byte[]) GoogleDriveAgent.readFile(dbFileList.get(0).getId()).second;
 
                     if (backupDialog != null && backupDialog.isShowing()) {
                         backupDialog.cancel();
@@ -1304,7 +1304,7 @@ public final class BackupAgent {
                             }
                         }
                     }
-                    mActivity.runOnUiThread(new LoadDbFileTask(currentDBPath, array));
+                    mActivity.runOnUiThread(new LoadDbFileTask(currentDBPath, backupBytes));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

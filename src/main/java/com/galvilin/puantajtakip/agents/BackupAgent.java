@@ -253,7 +253,7 @@ public final class BackupAgent {
             }
         });
         // Get sd connection info from static object and update dialog.
-        TextView sdDurum = ((TextView) backupView.findViewById(R.id.sd_durum));
+        TextView sdDurum = backupView.findViewById(R.id.sd_durum);
         // Status mapping: 3 disconnected, 1 updated, 2 outdated, 0 no database file. Other values
         // leave the text as it was.
         if (sdBackup.getStatus() == 3) {
@@ -266,7 +266,7 @@ public final class BackupAgent {
             sdDurum.setText(R.string.db_dosya_yok);
         }
         // Get google drive connection info from static object and update dialog.
-        TextView gdDurum = ((TextView) backupView.findViewById(R.id.gd_durum));
+        TextView gdDurum = backupView.findViewById(R.id.gd_durum);
         // Network state is checked first, then a null connection (still connecting), before the
         // drive status.
         if (!GoogleDriveAgent.isNetworkConnected()) {
@@ -283,14 +283,14 @@ public final class BackupAgent {
             gdDurum.setText(R.string.db_dosya_yok);
         }
         // Update sd date info on dialog.
-        TextView sdDate = (TextView) backupView.findViewById(R.id.sd_degistirme_tarihi);
+        TextView sdDate = backupView.findViewById(R.id.sd_degistirme_tarihi);
         if (sdBackup.getModificationDate() != null) {
             sdDate.setText(dateFormat.format(sdBackup.getModificationDate()));
         } else {
             sdDate.setText("");
         }
         // Update google drive date info on dialog.
-        TextView gdDate = (TextView) backupView.findViewById(R.id.gd_degistirme_tarihi);
+        TextView gdDate = backupView.findViewById(R.id.gd_degistirme_tarihi);
         if (gdBackup.getModificationDate() != null) {
             gdDate.setText(dateFormat.format(gdBackup.getModificationDate()));
         } else {
@@ -440,7 +440,7 @@ public final class BackupAgent {
             // Load backup file name from settings to backup dialog.
             ((EditText) backupView.findViewById(R.id.dosya_adi)).setText(Consts.BACKUP_FILE_NAME);
             // Get sd connection info from static object and update dialog.
-            TextView sdDurum = ((TextView) backupView.findViewById(R.id.sd_durum));
+            TextView sdDurum = backupView.findViewById(R.id.sd_durum);
             if (sdBackup.getStatus() == 3) {
                 sdDurum.setText(R.string.backup_disconnected);
             } else if (sdBackup.getStatus() == 1) {
@@ -451,7 +451,7 @@ public final class BackupAgent {
                 sdDurum.setText(R.string.db_dosya_yok);
             }
             // Get google drive connection info from static object and update dialog.
-            TextView gdDurum = ((TextView) backupView.findViewById(R.id.gd_durum));
+            TextView gdDurum = backupView.findViewById(R.id.gd_durum);
             if (!GoogleDriveAgent.isNetworkConnected()) {
                 gdDurum.setText(R.string.no_network_connection);
             } else if (GoogleDriveAgent.isConnected() == null) {
@@ -466,14 +466,14 @@ public final class BackupAgent {
                 gdDurum.setText(R.string.db_dosya_yok);
             }
             // Update sd date info on dialog.
-            TextView sdDate = (TextView) backupView.findViewById(R.id.sd_degistirme_tarihi);
+            TextView sdDate = backupView.findViewById(R.id.sd_degistirme_tarihi);
             if (sdBackup.getModificationDate() != null) {
                 sdDate.setText(dateFormat.format(sdBackup.getModificationDate()));
             } else {
                 sdDate.setText("");
             }
             // Update google drive date info on dialog.
-            TextView gdDate = (TextView) backupView.findViewById(R.id.gd_degistirme_tarihi);
+            TextView gdDate = backupView.findViewById(R.id.gd_degistirme_tarihi);
             if (gdBackup.getModificationDate() != null) {
                 gdDate.setText(dateFormat.format(gdBackup.getModificationDate()));
             } else {
@@ -1253,7 +1253,7 @@ public final class BackupAgent {
                 // if there is a backup file on google drive, load it and save to database.
                 if (dbFileList != null && dbFileList.size() > 0) {
                     // The second element of the returned pair holds the downloaded file bytes.
-                    final byte[] backupBytes = (byte[]) GoogleDriveAgent.readFile(dbFileList.get(0).getId()).second;
+                    final byte[] backupBytes = GoogleDriveAgent.readFile(dbFileList.get(0).getId()).second;
 
                     if (backupDialog != null && backupDialog.isShowing()) {
                         backupDialog.cancel();

@@ -1241,7 +1241,7 @@ public final class BackupAgent {
             try {
                 // From API 28 the path is read from the open database, which opens it. The helper
                 // must therefore be closed, as below, before the file is replaced.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     dbPath = DatabaseConnectionFactory.getHelper(mActivity).getReadableDatabase().getPath();
                 } else {
                     dbPath = mActivity.getDatabasePath(DatabaseHelper.getDbName()).getAbsolutePath();

@@ -84,8 +84,7 @@ public class AdvertisementAgent {
         mAdView = view.findViewById(view_id);
         if (adsEnabled) {
             if (mAdView != null) {
-                AdRequest adRequest = new AdRequest.Builder().build();
-                mAdView.loadAd(adRequest);
+                mAdView.loadAd(new AdRequest.Builder().build());
             }
         } else if (mAdView != null) {
             // With ads off, hide the banner so it takes no layout space.

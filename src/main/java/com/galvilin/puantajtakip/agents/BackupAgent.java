@@ -253,7 +253,7 @@ public final class BackupAgent {
             }
         });
         // Get sd connection info from static object and update dialog.
-        TextView sdDurum = ((TextView) backupView.findViewById(R.id.sd_durum));
+        TextView sdDurum = backupView.findViewById(R.id.sd_durum);
         // Status mapping: 3 disconnected, 1 updated, 2 outdated, 0 no database file. Other values
         // leave the text as it was.
         if (sdBackup.getStatus() == 3) {
@@ -266,7 +266,7 @@ public final class BackupAgent {
             sdDurum.setText(R.string.db_dosya_yok);
         }
         // Get google drive connection info from static object and update dialog.
-        TextView gdDurum = ((TextView) backupView.findViewById(R.id.gd_durum));
+        TextView gdDurum = backupView.findViewById(R.id.gd_durum);
         // Network state is checked first, then a null connection (still connecting), before the
         // drive status.
         if (!GoogleDriveAgent.isNetworkConnected()) {
@@ -283,14 +283,14 @@ public final class BackupAgent {
             gdDurum.setText(R.string.db_dosya_yok);
         }
         // Update sd date info on dialog.
-        TextView sdDate = (TextView) backupView.findViewById(R.id.sd_degistirme_tarihi);
+        TextView sdDate = backupView.findViewById(R.id.sd_degistirme_tarihi);
         if (sdBackup.getModificationDate() != null) {
             sdDate.setText(dateFormat.format(sdBackup.getModificationDate()));
         } else {
             sdDate.setText("");
         }
         // Update google drive date info on dialog.
-        TextView gdDate = (TextView) backupView.findViewById(R.id.gd_degistirme_tarihi);
+        TextView gdDate = backupView.findViewById(R.id.gd_degistirme_tarihi);
         if (gdBackup.getModificationDate() != null) {
             gdDate.setText(dateFormat.format(gdBackup.getModificationDate()));
         } else {
@@ -392,7 +392,7 @@ public final class BackupAgent {
             }
         });
         // update option list button drawable.
-        resetUpdateButonImage();
+        resetBackupButtonImage();
         // assign dialog builder view and buttons.
         builder.setView(backupView)
                 .setNegativeButton(mActivity.getString(R.string.kapat), null);
@@ -440,7 +440,7 @@ public final class BackupAgent {
             // Load backup file name from settings to backup dialog.
             ((EditText) backupView.findViewById(R.id.dosya_adi)).setText(Consts.BACKUP_FILE_NAME);
             // Get sd connection info from static object and update dialog.
-            TextView sdDurum = ((TextView) backupView.findViewById(R.id.sd_durum));
+            TextView sdDurum = backupView.findViewById(R.id.sd_durum);
             if (sdBackup.getStatus() == 3) {
                 sdDurum.setText(R.string.backup_disconnected);
             } else if (sdBackup.getStatus() == 1) {
@@ -451,7 +451,7 @@ public final class BackupAgent {
                 sdDurum.setText(R.string.db_dosya_yok);
             }
             // Get google drive connection info from static object and update dialog.
-            TextView gdDurum = ((TextView) backupView.findViewById(R.id.gd_durum));
+            TextView gdDurum = backupView.findViewById(R.id.gd_durum);
             if (!GoogleDriveAgent.isNetworkConnected()) {
                 gdDurum.setText(R.string.no_network_connection);
             } else if (GoogleDriveAgent.isConnected() == null) {
@@ -466,14 +466,14 @@ public final class BackupAgent {
                 gdDurum.setText(R.string.db_dosya_yok);
             }
             // Update sd date info on dialog.
-            TextView sdDate = (TextView) backupView.findViewById(R.id.sd_degistirme_tarihi);
+            TextView sdDate = backupView.findViewById(R.id.sd_degistirme_tarihi);
             if (sdBackup.getModificationDate() != null) {
                 sdDate.setText(dateFormat.format(sdBackup.getModificationDate()));
             } else {
                 sdDate.setText("");
             }
             // Update google drive date info on dialog.
-            TextView gdDate = (TextView) backupView.findViewById(R.id.gd_degistirme_tarihi);
+            TextView gdDate = backupView.findViewById(R.id.gd_degistirme_tarihi);
             if (gdBackup.getModificationDate() != null) {
                 gdDate.setText(dateFormat.format(gdBackup.getModificationDate()));
             } else {
@@ -568,7 +568,7 @@ public final class BackupAgent {
             Toast.makeText(mActivity.getBaseContext(), R.string.loading_from_sd, Toast.LENGTH_SHORT).show();
 
             // The folder must match the one sdFileControl writes to.
-            File selectedBackup = new File(Environment.getExternalStorageDirectory().toString() + "/PuantajTakipBackup/" + backup.getFileName());
+            File backupFile = new File(Environment.getExternalStorageDirectory().toString() + "/PuantajTakipBackup/" + backup.getFileName());
             if (backupDialog != null && backupDialog.isShowing()) {
                 backupDialog.cancel();
             }
@@ -577,7 +577,7 @@ public final class BackupAgent {
             DatabaseConnectionFactory.getHelper(mActivity).close();
 
             File currentDBPath = mActivity.getDatabasePath(DatabaseHelper.getDbName());
-            try (FileChannel src = new FileInputStream(selectedBackup).getChannel();
+            try (FileChannel src = new FileInputStream(backupFile).getChannel();
                  FileChannel dst = new FileOutputStream(currentDBPath).getChannel()) {
                 dst.transferFrom(src, 0, src.size());
             }
@@ -696,20 +696,20 @@ public final class BackupAgent {
         Date dbFileDate = new Date(dbFile.lastModified());
         // Nothing is read or written on sd unless external storage is mounted; otherwise the
         // status is 3 and the info map is left as it was.
-        Boolean mExternalStorageAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        Boolean externalStorageAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
-        if (mExternalStorageAvailable) {
-            File downloadsFolder;
+        if (externalStorageAvailable) {
+            File backupFolder;
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             // get backup folder from sd card.
-            downloadsFolder = new File(path + "/PuantajTakipBackup");
-            if (!downloadsFolder.exists()) {
+            backupFolder = new File(path + "/PuantajTakipBackup");
+            if (!backupFolder.exists()) {
                 // mkdir creates only the last path level.
-                downloadsFolder.mkdir();
+                backupFolder.mkdir();
             }
             // get backup and info files from sd card.
-            sdFile = new File(downloadsFolder, Consts.BACKUP_FILE_NAME);
-            File fileInfo = new File(downloadsFolder, "BackupInfo");
+            sdFile = new File(backupFolder, Consts.BACKUP_FILE_NAME);
+            File fileInfo = new File(backupFolder, "BackupInfo");
             //check if there is backup on sd card.
             if (!sdFile.exists()) {
                 //check sd card for errors. ex no memory.
@@ -1065,7 +1065,7 @@ public final class BackupAgent {
     /**
      * Reset appBackupButton image after update.
      */
-    private static void resetUpdateButonImage() {
+    private static void resetBackupButtonImage() {
         // change image resource after all.
         if (gdBackup.getStatus() == 1 || sdBackup.getStatus() == 1) {
             // Priority: green if either location is up to date, orange if either is outdated, red
@@ -1117,7 +1117,7 @@ public final class BackupAgent {
                         @Override
                         public void run() {
                             // Update option list button image.
-                            resetUpdateButonImage();
+                            resetBackupButtonImage();
                             // update backup dialog if it is open.
                             refreshBackupDialog();
                             // check backup status to run an update if there is older backup.
@@ -1241,7 +1241,7 @@ public final class BackupAgent {
             try {
                 // From API 28 the path is read from the open database, which opens it. The helper
                 // must therefore be closed, as below, before the file is replaced.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     dbPath = DatabaseConnectionFactory.getHelper(mActivity).getReadableDatabase().getPath();
                 } else {
                     dbPath = mActivity.getDatabasePath(DatabaseHelper.getDbName()).getAbsolutePath();
@@ -1253,7 +1253,7 @@ public final class BackupAgent {
                 // if there is a backup file on google drive, load it and save to database.
                 if (dbFileList != null && dbFileList.size() > 0) {
                     // The second element of the returned pair holds the downloaded file bytes.
-                    final byte[] array = (byte[]) GoogleDriveAgent.readFile(dbFileList.get(0).getId()).second;
+                    final byte[] backupBytes = GoogleDriveAgent.readFile(dbFileList.get(0).getId()).second;
 
                     if (backupDialog != null && backupDialog.isShowing()) {
                         backupDialog.cancel();
@@ -1304,7 +1304,7 @@ public final class BackupAgent {
                             }
                         }
                     }
-                    mActivity.runOnUiThread(new LoadDbFileTask(currentDBPath, array));
+                    mActivity.runOnUiThread(new LoadDbFileTask(currentDBPath, backupBytes));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

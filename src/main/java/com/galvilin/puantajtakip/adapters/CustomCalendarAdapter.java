@@ -28,7 +28,7 @@ public class CustomCalendarAdapter extends ArrayAdapter<Gun> {
         View cell = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(R.layout.takvim_gun, parent, false);
         Gun gun = getItem(position);
 
-        TextView gunNo = (TextView) cell.findViewById(R.id.takvim_gun_no);
+        TextView gunNo = cell.findViewById(R.id.takvim_gun_no);
         gunNo.setText(gun.getAyinGunu().toString());
         int zemin = R.color.takvim_gun, yazi = R.color.takvim_gun_yazi;
         if (gun.getSecili()) {

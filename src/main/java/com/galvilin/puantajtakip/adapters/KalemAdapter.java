@@ -42,7 +42,7 @@ public abstract class KalemAdapter<T extends AciklamaliKayit> extends ArrayAdapt
         ((TextView) row.findViewById(R.id.kalem_aciklama)).setText(kalem.getAciklama());
         Double miktar = miktar(kalem);
         if (miktar != null) {
-            TextView miktarView = (TextView) row.findViewById(R.id.kalem_miktar);
+            TextView miktarView = row.findViewById(R.id.kalem_miktar);
             miktarView.setVisibility(View.VISIBLE);
             miktarView.setText(miktar.toString().replaceAll("\\.0$", "") + " x " + nf.format(kalem.getTutar() / miktar));
         }

@@ -32,7 +32,7 @@ public class DatePickerDialogG {
 
     public DatePickerDialogG(Context context, View view, int editTextId) {
         mContext = context;
-        mEditText = (EditText) view.findViewById(editTextId);
+        mEditText = view.findViewById(editTextId);
         // Not focusable, so the first tap opens the picker instead of the keyboard.
         mEditText.setFocusable(false);
         mEditText.setOnClickListener(new View.OnClickListener() {

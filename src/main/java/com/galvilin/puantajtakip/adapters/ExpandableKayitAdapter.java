@@ -40,7 +40,7 @@ public abstract class ExpandableKayitAdapter<T extends Kayit & PersonelKaydi> ex
     /**
      * What the row shows under the worker's name.
      */
-    protected abstract CharSequence unvan(T kayit);
+    protected abstract CharSequence ayrinti(T kayit);
 
     @Override
     public int getGroupCount() {
@@ -91,7 +91,7 @@ public abstract class ExpandableKayitAdapter<T extends Kayit & PersonelKaydi> ex
         View row = convertView != null ? convertView : LayoutInflater.from(mContext).inflate(R.layout.personel_row, parent, false);
         T kayit = mGroupList.get(groupPosition).get(childPosition);
         ((TextView) row.findViewById(R.id.ad_soyad)).setText(kayit.getPersonel().getAdSoyad());
-        ((TextView) row.findViewById(R.id.unvan)).setText(unvan(kayit));
+        ((TextView) row.findViewById(R.id.unvan)).setText(ayrinti(kayit));
         ((TextView) row.findViewById(R.id.bakiye)).setText(functions.paraFormati().format(kayit.getTutar()));
         return row;
     }

@@ -17,7 +17,7 @@ public class ExpandableMesaiAdapter extends ExpandableKayitAdapter<Mesai> {
     }
 
     @Override
-    protected CharSequence unvan(Mesai mesai) {
+    protected CharSequence ayrinti(Mesai mesai) {
         return mesai.getSaat() + mContext.getString(R.string.mesai_saat);
     }
 }

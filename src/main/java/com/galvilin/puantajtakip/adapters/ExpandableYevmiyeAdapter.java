@@ -17,7 +17,7 @@ public class ExpandableYevmiyeAdapter extends ExpandableKayitAdapter<Yevmiye> {
     }
 
     @Override
-    protected CharSequence unvan(Yevmiye yevmiye) {
+    protected CharSequence ayrinti(Yevmiye yevmiye) {
         return mContext.getText(yevmiye.getTamGun() ? R.string.tam_gun : R.string.yarim_gun);
     }
 }

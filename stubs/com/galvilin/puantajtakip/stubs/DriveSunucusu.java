@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -207,8 +206,7 @@ public class DriveSunucusu implements HttpHandler {
         byte[] govde = json.getBytes(StandardCharsets.UTF_8);
         istek.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         istek.sendResponseHeaders(kod, govde.length);
-        OutputStream cikti = istek.getResponseBody();
-        cikti.write(govde);
+        istek.getResponseBody().write(govde);
         istek.close();
     }
 }

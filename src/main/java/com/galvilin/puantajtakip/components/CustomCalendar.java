@@ -43,7 +43,7 @@ public class CustomCalendar implements AdapterView.OnItemClickListener, View.OnT
     private Calendar calendar;
 
     SimpleDateFormat sdf = new SimpleDateFormat(Consts.DATE_FORMAT);
-    float swipeThresould = 100;
+    float swipeThreshold = 100;
     float initialX, initialY;
     private DatePickerDialogG calendarDatePicker;
     Boolean firstTime = true;
@@ -254,16 +254,16 @@ public class CustomCalendar implements AdapterView.OnItemClickListener, View.OnT
 
                 // A horizontal move of more than 100 px counts as a swipe: to the right shows the
                 // previous month, to the left the next one.
-                if (initialX < finalX && finalX - initialX > swipeThresould)
+                if (initialX < finalX && finalX - initialX > swipeThreshold)
                     prevMonth.callOnClick();
 
-                if (initialX > finalX && initialX - finalX > swipeThresould)
+                if (initialX > finalX && initialX - finalX > swipeThreshold)
                     nextMonth.callOnClick();
 
                 if (initialY < finalY)
                     ;//Up to Down swipe
 
-                if (initialY > finalY && initialY - finalY > swipeThresould)
+                if (initialY > finalY && initialY - finalY > swipeThreshold)
                     ;//Down to Up swipe
 
                 break;

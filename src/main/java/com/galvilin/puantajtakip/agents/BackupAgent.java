@@ -1063,7 +1063,7 @@ public final class BackupAgent {
     }
 
     /**
-     * Reset appBackupButton image after update.
+     * Reset mBackupButton image after update.
      */
     private static void resetBackupButtonImage() {
         // change image resource after all.
